@@ -99,7 +99,7 @@ public final class AppUtilities {
      * @param param         Object that represents declared parameters
      * @return String that represents formatted message.
      */
-    public static String getMessage(int propertyValue, Object[] param) {
+    public static String getMessage(int propertyValue, Object... param) {
         return getMessage(AppController.getInstance().getString(propertyValue), param);
     }
 
@@ -113,7 +113,7 @@ public final class AppUtilities {
      * @param param         Object that represents declared parameters
      * @return String that represents formatted message.
      */
-    public static String getMessage(String propertyValue, Object[] param) {
+    public static String getMessage(String propertyValue, Object... param) {
         // Without params the text is returned untouched, so braces and apostrophes stay literal.
         // With params, MessageFormat treats a lone apostrophe as the start of a quoted section, so
         // write '' for a literal apostrophe.
@@ -143,7 +143,7 @@ public final class AppUtilities {
 
     }
 
-    public static void showUserMessage(int key, Object[] param) {
+    public static void showUserMessage(int key, Object... param) {
         showUserMessage(getMessage(key, param), Toast.LENGTH_LONG);
 
     }

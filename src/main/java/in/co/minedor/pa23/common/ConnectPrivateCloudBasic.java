@@ -108,7 +108,7 @@ public class ConnectPrivateCloudBasic {
 		Utilities.logMessage(TAG, "inside interactWithCloud" + params, 0);
 		HttpURLConnection httpURLConnection = null;
 		try {
-			URL url = new URL("http://server.example/app/mobile/ajaxCall");
+			URL url = new URL(AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall");
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setRequestMethod("POST");
@@ -379,7 +379,7 @@ public class ConnectPrivateCloudBasic {
 		HttpMultipartUtility multipart = null;
 		HttpURLConnection httpURLConnection = null;
 		try {
-			URL url = new URL("http://server.example/app/mobile/uploadservlet");
+			URL url = new URL(AppController.getInstance().getString(R.string.server_address) + "/app/mobile/uploadservlet");
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			multipart = new HttpMultipartUtility(httpURLConnection);
 			multipart.addFormFields(params);

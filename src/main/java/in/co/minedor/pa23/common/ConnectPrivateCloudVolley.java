@@ -1,5 +1,7 @@
 package in.co.minedor.pa23.common;
 
+import in.co.minedor.pa23.activity.R;
+
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 
@@ -24,7 +26,7 @@ public class ConnectPrivateCloudVolley {
 	public void processCloudInteraction(String tag, Response.ErrorListener errorListener,
 			Response.Listener<NetworkResult> reponseListener) {
 		Utilities.putDefaultReqParameters(params, networkActivity.mobRole);
-		ServerRequest jsObjRequest = new ServerRequest(Method.POST, "http://server.example/app/mobile/ajaxCall",
+		ServerRequest jsObjRequest = new ServerRequest(Method.POST, AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall",
 				params, networkResult, reponseListener, errorListener);
 		AppController.getInstance().addToRequestQueue(jsObjRequest, tag);
 	}

@@ -1,5 +1,7 @@
 package in.co.minedor.pa23.common;
 
+import in.co.minedor.pa23.activity.R;
+
 import in.co.minedor.pa23.co.ProductDetailCO;
 import in.co.minedor.pa23.co.ProductItem;
 
@@ -101,7 +103,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "1";
         productItem.name =  "Milk Gold, One Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "50";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -116,7 +118,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "2";
         productItem.name =  "Milk Gold, Half Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "25";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -131,7 +133,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "3";
         productItem.name =  "Milk Super, One Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "40";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -146,7 +148,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "4";
         productItem.name =  "Milk Super, Half Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "20";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -161,7 +163,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "5";
         productItem.name =  "Milk Smart";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "30";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -176,7 +178,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "6";
         productItem.name =  "Milk Smart";
         productItem.description =  "Rich in content";
-        productItem.image =  "http://203.0.113.54:81/myworld/org/17/products/abc.jpg";
+        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
         productItem.unitPrice =  "30";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";

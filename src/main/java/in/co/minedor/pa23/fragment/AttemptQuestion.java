@@ -439,7 +439,7 @@ public class AttemptQuestion extends AbstractFragment {
 		for (ExamSubjectResultSummary examSubjectResultSummary : onlineTestCO.examSubjectResultSummaryList) {
 			// A subject with no marks gets 0 percent, which avoids dividing by zero.
 			if (examSubjectResultSummary.totalMarks == 0) {
-				examSubjectResultSummary.percentage = 0;
+				examSubjectResultSummary.percentage = 0f;
 			} else {
 				examSubjectResultSummary.percentage = ((float) examSubjectResultSummary.obtainedMarks
 						/ (float) examSubjectResultSummary.totalMarks) * 100;

@@ -1,5 +1,7 @@
 package in.co.minedor.pa23.fragment;
 
+import in.co.minedor.pa23.common.AppController;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,7 +41,7 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 	private PaymentGatewayCO paymentGatewayCO;
 	private ProgressDialog progressDialog;
 	private static final MessageFormat reqParamMF = new MessageFormat("{0}={1}");
-	private static final String RESPONSE_HANDLER_URL = "http://payments.example/pg/responseHandler";
+	private static final String RESPONSE_HANDLER_URL = AppController.getInstance().getString(R.string.server_address) + "/pg/responseHandler";
 
 	private WebView browserWV;
 	private Map<String, String> params;
@@ -95,7 +97,7 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 
 		try {
 			// load payment url
-			browserWV.postUrl("https://test.payu.in/_payment", getPostString().getBytes("UTF-8"));
+			browserWV.postUrl(AppController.getInstance().getString(R.string.server_address) + "/payu/_payment", getPostString().getBytes("UTF-8"));
 			browserWV.setWebViewClient(new WebViewClient() {
 
 				@Override

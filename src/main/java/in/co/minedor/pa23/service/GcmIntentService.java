@@ -254,7 +254,7 @@ public class GcmIntentService extends IntentService {
 							msgForUser = "More users voted to the survey. Thanks for your participation. View the current status.";
 						}
 						
-						resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
+						Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 						resultIntent.putExtra("IS_NOTIF_CLICK", true);
 						resultIntent.putExtra("FORWARD_TO", 2);
 						resultIntent.putExtra("ORG_ID", organization.orgId);

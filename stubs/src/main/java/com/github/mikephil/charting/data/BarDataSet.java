@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's BarDataSet (2.x API): the bars of one series. Not the real
+// library.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+    }
+}
