@@ -1,0 +1,141 @@
+package in.co.minedor.pa23;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import in.co.minedor.pa23.activity.Login;
+import in.co.minedor.pa23.activity.R;
+import in.co.minedor.pa23.common.AppUtilities;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: a Robolectric device with the Google Play services package installed and
+ * the app's runtime permissions granted, and the stub server of stubs/ on the address that the
+ * string resource server_address names. Runs and tests start from it.
+ */
+public abstract class AppHost {
+
+    protected StubServer server;
+    protected Application app;
+
+    /** Org "23"'s type on the stub server: "5" community (the default), "2" education, "4" shop. */
+    protected String orgType() {
+        return System.getProperty("stub.orgType", "5");
+    }
+
+    @Before
+    public void startHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server = StubServer.start(8023, orgType());
+    }
+
+    @After
+    public void stopHost() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds: network replies arrive from other threads. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Waits for the next activity that the given one starts, and returns that activity's intent. */
+    protected Intent waitForStarted(final Activity from) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertNotNull(field);
+        field.setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** The text of the newest Snackbar on the activity's screen, else of the newest Toast. */
+    protected String lastMessage(Activity activity) {
+        TextView snackbar = findSnackbarText(activity.getWindow().getDecorView());
+        if (snackbar != null) {
+            return snackbar.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private TextView findSnackbarText(View view) {
+        if (view.getId() == R.id.snackbar_text) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inChild = findSnackbarText(((ViewGroup) view).getChildAt(i));
+                found = inChild != null ? inChild : found;
+            }
+        }
+        return found;
+    }
+
+    /** Logs in from the launcher and returns the intent of the home screen it opens. */
+    protected Intent logIn(String loginId, String password) throws Exception {
+        Login login = launch(Login.class, null).get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppUtilities.getRegistrationId().isEmpty();
+            }
+        });
+        type(login, R.id.editText_userName, loginId);
+        type(login, R.id.editText_Password, password);
+        click(login, R.id.button_login_submit);
+        return waitForStarted(login);
+    }
+}

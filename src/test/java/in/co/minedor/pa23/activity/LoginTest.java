@@ -1,0 +1,59 @@
+package in.co.minedor.pa23.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import in.co.minedor.pa23.AppHost;
+import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.fragment.OrgDashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppHost {
+
+    @Test
+    public void seededUserLogsInToTheOrgDashboard() throws Exception {
+        Intent home = logIn("demo", "demo123");
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertTrue(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
+
+        final Home screen = launch(Home.class, home).get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.getSupportFragmentManager().findFragmentById(R.id.home_main_frame) != null;
+            }
+        });
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
+        assertTrue(shown instanceof OrgDashboard);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        final Login login = launch(Login.class, null).get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppUtilities.getRegistrationId().isEmpty();
+            }
+        });
+        type(login, R.id.editText_userName, "demo");
+        type(login, R.id.editText_Password, "wrong12");
+        click(login, R.id.button_login_submit);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getUser("demo") != null && lastMessage(login) != null;
+            }
+        });
+        assertFalse(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
+        assertTrue(lastMessage(login), lastMessage(login).toLowerCase().contains("password"));
+    }
+}
