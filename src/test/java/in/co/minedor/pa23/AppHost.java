@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.Login;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppUtilities;
@@ -137,5 +141,42 @@ public abstract class AppHost {
         type(login, R.id.editText_Password, password);
         click(login, R.id.button_login_submit);
         return waitForStarted(login);
+    }
+
+    /** Logs the seeded user in and opens the home screen that login leads to, with its first screen shown. */
+    protected Home logInToHome() throws Exception {
+        Intent intent = logIn("demo", "demo123");
+        @SuppressWarnings("unchecked")
+        Class<? extends Home> homeClass = (Class<? extends Home>) Class.forName(intent.getComponent().getClassName());
+        final Home home = launch(homeClass, intent).get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownFragment(home) != null;
+            }
+        });
+        return home;
+    }
+
+    /** The screen shown in the home screen's main frame. */
+    protected Fragment shownFragment(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
+    }
+
+    /** Waits until the home screen's main frame shows a screen of the given class, and returns it. */
+    protected <T extends Fragment> T waitForFragment(final FragmentActivity activity, final Class<T> screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(shownFragment(activity));
+            }
+        });
+        return screen.cast(shownFragment(activity));
+    }
+
+    /** Picks an item of the navigation drawer, as a tap on it does. */
+    protected void openDrawerItem(Activity home, int itemId) {
+        NavigationView drawer = home.findViewById(R.id.home_navigation_view);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,8 @@
 package in.co.minedor.pa23.activity;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -23,18 +19,10 @@ public class LoginTest extends AppHost {
 
     @Test
     public void seededUserLogsInToTheOrgDashboard() throws Exception {
-        Intent home = logIn("demo", "demo123");
-        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        Home home = logInToHome();
+        assertEquals(Home.class, home.getClass());
         assertTrue(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
-
-        final Home screen = launch(Home.class, home).get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.getSupportFragmentManager().findFragmentById(R.id.home_main_frame) != null;
-            }
-        });
-        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
-        assertTrue(shown instanceof OrgDashboard);
+        assertTrue(shownFragment(home) instanceof OrgDashboard);
     }
 
     @Test
