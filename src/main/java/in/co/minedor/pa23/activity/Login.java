@@ -41,8 +41,8 @@ public class Login extends AbstractFormActivity implements View.OnClickListener 
 	boolean isLoginProcessed = false;
 
 	/**
-	 * Both flags are cleared on each login response. While they stay false, fetchAndStoreOrgImages
-	 * picks the default logo and background.
+	 * Both flags are set on each login response from the org's appLogo and mobBg addresses. While
+	 * one is false, fetchAndStoreOrgImages picks the default logo or background.
 	 */
 	private boolean isOrgLogo = false;
 	private boolean isOrgBG = false;
@@ -101,8 +101,8 @@ public class Login extends AbstractFormActivity implements View.OnClickListener 
 			LinkedTreeMap<?, ?> primaryOrgPrefMap = (LinkedTreeMap<?, ?>) ((LinkedTreeMap<?, ?>) response.getResponseData()).get("PRIMARY_ORG_APP_PREFERENCES");
 			AppUtilities.saveOrgUserPrefToSharedPreferences(primaryOrgPrefMap);
 
-			isOrgLogo = false;
-			isOrgBG = false;
+			isOrgLogo = !AppValidate.isEmpty(AppUtilities.readFromPref("appLogo"));
+			isOrgBG = !AppValidate.isEmpty(AppUtilities.readFromPref("mobBg"));
 
 			// ORGANIZATION_DETAILS and USER_ORG_PREFERENCES must be present. Gson turns a missing
 			// map into null, and saveInDB would then fail.

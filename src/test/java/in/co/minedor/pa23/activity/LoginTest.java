@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import in.co.minedor.pa23.AppHost;
@@ -23,6 +24,9 @@ public class LoginTest extends AppHost {
         assertEquals(Home.class, home.getClass());
         assertTrue(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
         assertTrue(shownFragment(home) instanceof OrgDashboard);
+        // The org's logo and background were fetched from the addresses the server gave.
+        assertTrue(new File(AppUtilities.readFromPref("APP_LOGO_PATH")).isFile());
+        assertTrue(new File(AppUtilities.readFromPref("APP_BG_PATH")).isFile());
     }
 
     @Test
