@@ -685,7 +685,10 @@ final class Actions {
         return products;
     }
 
-    /** Without the modified-on check: the next page after sequence CODE; with it: all changed since MODIFIED_ON. */
+    /**
+     * Without the modified-on check: the next page after sequence CODE; with it: all changed since
+     * MODIFIED_ON; the refresh of stored products: those up to sequence CODE changed since MODIFIED_ON.
+     */
     private JsonObject products(Req r, boolean modifiedOnCheck) {
         List<JsonObject> products = catalogue(r.orgId());
         boolean changedSince = modifiedOnCheck || "Y".equals(r.get("IS_MODIFIED_ON_CHECK"));
@@ -696,7 +699,7 @@ final class Actions {
         for (JsonObject p : products) {
             long productModifiedOn = num(str(p, "modifiedOn"));
             modifiedOn = Math.max(modifiedOn, productModifiedOn);
-            if (changedSince ? productModifiedOn > since
+            if (changedSince ? productModifiedOn > since && (!modifiedOnCheck || num(str(p, "sequence")) <= lastSequence)
                     : num(str(p, "sequence")) > lastSequence && list.size() < PRODUCT_PAGE_SIZE) {
                 list.add(p);
             }

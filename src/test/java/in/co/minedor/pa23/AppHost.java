@@ -22,12 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.Login;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.common.DbHelper;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +53,7 @@ public abstract class AppHost {
     }
 
     @Before
-    public void startHost() throws Exception {
+    public void startHost() throws Throwable {
         app = RuntimeEnvironment.getApplication();
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
@@ -58,7 +61,14 @@ public abstract class AppHost {
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         server = StubServer.start(8023, orgType());
+        // The app's database helper is a static singleton that outlives each test's application:
+        // close it so this test opens a fresh database. Closed helpers stay reachable, since
+        // DbHelper.finalize closes whichever helper is shared at that moment.
+        CLOSED_DATABASES.add(DbHelper.getInstance());
+        DbHelper.getInstance().closeDatabase();
     }
+
+    private static final List<DbHelper> CLOSED_DATABASES = new ArrayList<DbHelper>();
 
     @After
     public void stopHost() {

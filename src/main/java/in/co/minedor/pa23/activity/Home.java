@@ -326,7 +326,7 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 						if(selectedSimpleListItem!=null){
 							isForwarded=true;
 							Bundle bundle=new Bundle();
-							bundle.putString("ORG_ID", getIntent().getStringExtra("CODE") );
+							bundle.putString("ORG_ID", getIntent().getStringExtra("ORG_ID") );
 							bundle.putParcelable("OBJECT", selectedSimpleListItem);
 							loadClickedFragment(new DailyActivityTab(),bundle);
 						}else{isForwarded=false;}
@@ -386,11 +386,11 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 
 
 	/**
-	 * Always opens the OrgDashboard for organization id "23", built from the locally stored
-	 * organization and user-organization records.
+	 * Opens the product list in the shop home, else the OrgDashboard for organization id "23",
+	 * built from the locally stored organization and user-organization records.
 	 */
 	private void loadDefaultFirstFragment(){
-		if("5".equals("4")){
+		if(this instanceof ShopHome){
 			Bundle orgDashboardBundle = new Bundle();
 			orgDashboardBundle.putString("ORG_ID", "23");
 			loadClickedFragment(new ProductList(), orgDashboardBundle);

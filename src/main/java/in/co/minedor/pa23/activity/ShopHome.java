@@ -68,11 +68,11 @@ public class ShopHome extends Home {
 	}
 	
 	private void initializeApp() {
-		// This condition always holds. The database is cleared on every create unless
-		// CLEAR_DATABASE was stored as false.
+		// This condition always holds. The database is cleared on a start without a logged-in
+		// user unless CLEAR_DATABASE was stored as false.
 		if( !"PRODUCTION".equals("DEVELOPMENT") ) {
 			/* Here the application automatically resets to production state on every start */
-			if( AppUtilities.readBooleanFromPref("CLEAR_DATABASE", Boolean.TRUE) ) {
+			if( AppUtilities.readBooleanFromPref("CLEAR_DATABASE", Boolean.TRUE) && !AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false) ) {
 				AppUtilities.clearDatabase();
 			}
 		}
