@@ -181,7 +181,10 @@ public class FamilyList extends AbstractFragment {
             familyCO.saveInDB();
         }
 
-        // Get the family list from the database and populate the list on UI.
+        // Get the family list from the database and populate the list on UI; the search index is
+        // rebuilt from the same rows.
+        completeFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+        processInBackground();
         filteredFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
         familyListItemRVAdapter.refresh(filteredFamilyList);
 
