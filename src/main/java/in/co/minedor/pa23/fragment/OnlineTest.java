@@ -124,8 +124,11 @@ public class OnlineTest extends AbstractFragment {
                 break;
             case R.id.ot_button_feedback:
                 // Feedback gets the "EXAM" type and this test's oleID, not the online test parcel
-                // the other screens receive.
-                loadFragment(new Feedback(), Feedback.class.getName(), AppUtilities.getFeedbackBundle("EXAM", this.onlineTestCO.oleID, null, null));
+                // the other screens receive. The feedback bundle carries no ORG_ID of its own, so
+                // the app's organization is added here.
+                Bundle feedbackBundle = AppUtilities.getFeedbackBundle("EXAM", this.onlineTestCO.oleID, null, null);
+                feedbackBundle.putString("ORG_ID", "23");
+                loadFragment(new Feedback(), Feedback.class.getName(), feedbackBundle);
                 break;
         }
     }
