@@ -1,0 +1,131 @@
+package in.co.minedor.pa23.fragment;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import in.co.minedor.pa23.AppHost;
+import in.co.minedor.pa23.activity.Home;
+import in.co.minedor.pa23.activity.R;
+import in.co.minedor.pa23.co.OrgFileCO;
+import in.co.minedor.pa23.common.DbHelper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrgFileListTest extends AppHost {
+
+    /**
+     * A device with shared storage, the usual extension types and one installed PDF reader, that
+     * refuses to start what no app handles; and no database left from the previous test.
+     */
+    @Before
+    public void deviceWithAPdfReader() throws Throwable {
+        DbHelper.getInstance().closeDatabase();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ViewPdf");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, pdf);
+        shadowOf(app).checkActivities(true);
+    }
+
+    @Test
+    public void documentIsDownloadedFromItsLinkAndOpenedInTheMatchingViewer() throws Exception {
+        Home home = logInToHome();
+        OrgFileList list = openDocuments(home);
+        downloadAndTap(list, "Meeting minutes", "1000351");
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/docs/meeting-minutes.pdf").toPath()),
+                Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void documentNoAppHandlesGetsTheMessage() throws Exception {
+        Home home = logInToHome();
+        OrgFileList list = openDocuments(home);
+        downloadAndTap(list, "Society rules", "1000352");
+        assertEquals(app.getString(R.string.no_app_for_file_type), lastMessage(home));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private OrgFileList openDocuments(Home home) throws Exception {
+        View tile = findText(waitForFragment(home, OrgDashboard.class).getView(), "Documents");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        final OrgFileList list = waitForFragment(home, OrgFileList.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(list.getView(), "Notice board") != null;
+            }
+        });
+        return list;
+    }
+
+    /** The first tap on the row downloads the document, the next one opens it. */
+    private void downloadAndTap(OrgFileList list, String name, final String code) throws Exception {
+        row(list, name).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return OrgFileCO.getOrgFileCO(code).isDownloaded;
+            }
+        });
+        row(list, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The clickable part of the document's row. */
+    private static View row(OrgFileList list, String name) {
+        View row = findText(list.getView(), name);
+        assertNotNull(name, row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
