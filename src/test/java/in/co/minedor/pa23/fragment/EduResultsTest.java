@@ -143,7 +143,7 @@ public class EduResultsTest extends AppHost {
         RecyclerView grid = home.findViewById(R.id.home_main_frame).findViewById(R.id.app_recycler_view_list);
         View tile = null;
         for (int row = 0; tile == null && row < grid.getAdapter().getItemCount(); row++) {
-            tile = findText(row(grid, row), label);
+            tile = findTextContaining(row(grid, row), label);
         }
         assertNotNull(label, tile);
         while (!tile.hasOnClickListeners()) {
@@ -169,13 +169,13 @@ public class EduResultsTest extends AppHost {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static View findText(View view, String text) {
+    static View findTextContaining(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findTextContaining(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -6,13 +6,11 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,6 @@ import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.OrgCsvInfoCO;
-import in.co.minedor.pa23.common.DbHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,11 +40,6 @@ public class OrgCsvInfoTest extends AppHost {
     private static final String MEMBERS = "1000301";
 
     /** The app's database helper is a static singleton: drop the previous test's database. */
-    @Before
-    public void freshDatabase() throws Throwable {
-        DbHelper.getInstance().closeDatabase();
-    }
-
     @Test
     public void sheetIsDownloadedFromItsLinkAndDeleted() throws Exception {
         Home home = logInToHome();
@@ -185,20 +177,5 @@ public class OrgCsvInfoTest extends AppHost {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -36,7 +35,6 @@ import java.util.concurrent.Callable;
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
-import in.co.minedor.pa23.common.DbHelper;
 import in.co.minedor.pa23.service.GcmIntentService;
 
 import static org.junit.Assert.assertEquals;
@@ -58,11 +56,6 @@ public class OrgDashboardTest extends AppHost {
     }
 
     /** The app's database helper is a static singleton: drop the previous test's database. */
-    @Before
-    public void freshDatabase() throws Throwable {
-        DbHelper.getInstance().closeDatabase();
-    }
-
     @Test
     public void dashboardShowsUnreadCountsOrgDetailsAndOpensEachCommunityTile() throws Exception {
         Home home = logInToHome();
@@ -221,21 +214,6 @@ public class OrgDashboardTest extends AppHost {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the nearest clickable view that holds the given text, as a finger on the tile does. */

@@ -3,19 +3,15 @@ package in.co.minedor.pa23.fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +21,6 @@ import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.OrgFileCO;
-import in.co.minedor.pa23.common.DbHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,8 +37,6 @@ public class OrgFileListTest extends AppHost {
      */
     @Before
     public void deviceWithAPdfReader() throws Throwable {
-        DbHelper.getInstance().closeDatabase();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
         ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ViewPdf");
@@ -112,20 +105,5 @@ public class OrgFileListTest extends AppHost {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

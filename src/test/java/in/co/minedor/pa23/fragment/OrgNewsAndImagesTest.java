@@ -1,22 +1,18 @@
 package in.co.minedor.pa23.fragment;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -26,7 +22,6 @@ import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.common.AppDbUtilities;
-import in.co.minedor.pa23.common.DbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,12 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrgNewsAndImagesTest extends AppHost {
 
     /** A device with its shared storage mounted; and no database left from the previous test. */
-    @Before
-    public void storageAndFreshDatabase() throws Throwable {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DbHelper.getInstance().closeDatabase();
-    }
-
     @Test
     public void newsIsFetchedShownMarkedReadAndItsImageOpensFullScreen() throws Exception {
         Home home = logInToHome();
@@ -116,20 +105,5 @@ public class OrgNewsAndImagesTest extends AppHost {
     private void click(ViewImage image, int id) {
         image.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
