@@ -34,10 +34,11 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
     public boolean loading;
 
     /**
-     * The data set is copied, so the loading row never shows up in the caller's list.
+     * The data set is copied, so the loading row never shows up in the caller's list. A null
+     * data set starts empty, until refresh gives the items.
      */
     public AbstractRecyclerViewFooterAdapter(RecyclerView recyclerView, List<T> dataSet, OnLoadMoreListener onLoadMoreListener) {
-        this.dataSet = new ArrayList<>(dataSet);
+        this.dataSet = dataSet == null ? new ArrayList<T>() : new ArrayList<>(dataSet);
         this.onLoadMoreListener = onLoadMoreListener;
 
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {

@@ -1,6 +1,8 @@
 package in.co.minedor.pa23.fragment;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,7 +117,8 @@ public class ScheduledOrderTest extends ShopHost {
     private void confirmDoneAndBackToDashboard() throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof android.app.AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing();
             }
         });
         android.app.AlertDialog done = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
