@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import in.co.minedor.pa23.activity.Login;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.DbHelper;
+import in.co.minedor.pa23.fragment.OrgDashboard;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -207,5 +209,22 @@ public abstract class AppHost {
             }
         }
         return null;
+    }
+
+    /** Taps the dashboard tile with the given label, as the user does. */
+    protected void openTile(Home home, String label) throws Exception {
+        RecyclerView grid = waitForFragment(home, OrgDashboard.class).getView().findViewById(R.id.app_recycler_view_list);
+        View tile = null;
+        for (int row = 0; tile == null && row < grid.getAdapter().getItemCount(); row++) {
+            grid.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            tile = findText(grid.findViewHolderForAdapterPosition(row).itemView, label);
+        }
+        assertNotNull(label, tile);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

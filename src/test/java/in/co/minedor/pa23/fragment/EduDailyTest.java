@@ -18,13 +18,11 @@ import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 
 import static in.co.minedor.pa23.fragment.EduResultsTest.back;
-import static in.co.minedor.pa23.fragment.EduResultsTest.clickTile;
 import static in.co.minedor.pa23.fragment.EduResultsTest.pickInDialog;
 import static in.co.minedor.pa23.fragment.EduResultsTest.row;
 import static in.co.minedor.pa23.fragment.EduResultsTest.text;
 import static in.co.minedor.pa23.fragment.EduResultsTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +76,13 @@ public class EduDailyTest extends AppHost {
     @Test
     public void sampleDataScreensOpenFromTheDashboard() throws Exception {
         Home home = logInToHome();
-        clickTile(home, "Attendance");
+        openTile(home, "Attendance");
         pickInDialog(home, "SELECT_LIST", 0);
         PieChart attendance = waitForFragment(home, AttendanceDetail.class).getView().findViewById(R.id.ad_piechart_complete_attendance);
         assertEquals(2, attendance.getData().getDataSet().getYVals().size());
 
         back(home);
-        clickTile(home, "Fees");
+        openTile(home, "Fees");
         pickInDialog(home, "SELECT_LIST", 0);
         FeesTab fees = waitForFragment(home, FeesTab.class);
         assertTrue(child(fees, BatchFeesDetail.class) && child(fees, BatchFeeTrackerList.class));
@@ -92,19 +90,19 @@ public class EduDailyTest extends AppHost {
         assertTrue(child(fees, AdhocFeesDetail.class));
 
         back(home);
-        clickTile(home, "Syllabus");
+        openTile(home, "Syllabus");
         pickInDialog(home, "SELECT_LIST", 0);
         View syllabus = waitForFragment(home, ViewSyllabus.class).getView();
         assertTrue(((RecyclerView) syllabus.findViewById(R.id.view_syllabus_recycler_view_list)).getAdapter().getItemCount() > 0);
 
         back(home);
-        clickTile(home, "Diary");
+        openTile(home, "Diary");
         pickInDialog(home, "SELECT_LIST", 0);
         View diary = waitForFragment(home, DiaryList.class).getView();
         assertTrue(((RecyclerView) diary.findViewById(R.id.diary_recycler_view_list)).getAdapter().getItemCount() > 0);
 
         back(home);
-        clickTile(home, "Teachers");
+        openTile(home, "Teachers");
         pickInDialog(home, "SELECT_LIST", 1);
         assertEquals("John Doe", text(waitForFragment(home, TeacherProfile.class).getView(), R.id.tp_tv_name));
     }
@@ -113,7 +111,7 @@ public class EduDailyTest extends AppHost {
 
     private Home openDailyActivities() throws Exception {
         Home home = logInToHome();
-        clickTile(home, "Daily Activities");
+        openTile(home, "Daily Activities");
         pickInDialog(home, "SELECT_LIST", 0);
         waitForFragment(home, DailyActivityTab.class);
         return home;

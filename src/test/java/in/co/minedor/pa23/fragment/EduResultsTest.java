@@ -106,7 +106,7 @@ public class EduResultsTest extends AppHost {
 
     private Home openExamResults() throws Exception {
         Home home = logInToHome();
-        clickTile(home, "Exam Results");
+        openTile(home, "Exam Results");
         pickInDialog(home, "SELECT_LIST", 0);
         waitForFragment(home, StuExamViewTab.class);
         return home;
@@ -136,20 +136,6 @@ public class EduResultsTest extends AppHost {
     static void back(Home home) {
         ((DrawerLayout) home.findViewById(R.id.home_drawer)).closeDrawer(android.view.Gravity.LEFT, false);
         home.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void clickTile(Home home, String label) {
-        RecyclerView grid = home.findViewById(R.id.home_main_frame).findViewById(R.id.app_recycler_view_list);
-        View tile = null;
-        for (int row = 0; tile == null && row < grid.getAdapter().getItemCount(); row++) {
-            tile = findTextContaining(row(grid, row), label);
-        }
-        assertNotNull(label, tile);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

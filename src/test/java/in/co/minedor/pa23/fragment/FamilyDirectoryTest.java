@@ -40,14 +40,7 @@ public class FamilyDirectoryTest extends AppHost {
     /** Logs in and opens the Families tile; the list is fetched from the server and stored. */
     private void openFamilyList() throws Exception {
         home = logInToHome();
-        RecyclerView tiles = waitForFragment(home, OrgDashboard.class).getView().findViewById(R.id.app_recycler_view_list);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View row = tiles.getChildAt(i);
-            TextView label = row.findViewById(R.id.first_grid_item_label);
-            if (label != null && "Families".contentEquals(label.getText())) {
-                row.findViewById(R.id.first_grid_rl_top_container).performClick();
-            }
-        }
+        openTile(home, "Families");
         waitForFragment(home, FamilyList.class);
         waitUntil(() -> shownNames().size() == 3);
     }

@@ -41,14 +41,7 @@ public class FamilyEditTest extends AppHost {
     private void openFamily(String loginId, String password, String name) throws Exception {
         Intent intent = logIn(loginId, password);
         home = launch(Home.class, intent).get();
-        RecyclerView tiles = waitForFragment(home, OrgDashboard.class).getView().findViewById(R.id.app_recycler_view_list);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View row = tiles.getChildAt(i);
-            TextView label = row.findViewById(R.id.first_grid_item_label);
-            if (label != null && "Families".contentEquals(label.getText())) {
-                row.findViewById(R.id.first_grid_rl_top_container).performClick();
-            }
-        }
+        openTile(home, "Families");
         waitForFragment(home, FamilyList.class);
         RecyclerView list = home.findViewById(R.id.fl_rv_list);
         waitUntil(() -> {

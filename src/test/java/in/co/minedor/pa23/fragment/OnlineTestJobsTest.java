@@ -27,7 +27,6 @@ import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 
-import static in.co.minedor.pa23.fragment.EduResultsTest.clickTile;
 import static in.co.minedor.pa23.fragment.EduResultsTest.pickInDialog;
 import static in.co.minedor.pa23.fragment.EduResultsTest.text;
 import static in.co.minedor.pa23.fragment.EduResultsTest.texts;
@@ -182,7 +181,7 @@ public class OnlineTestJobsTest extends AppHost {
 
     private OnlineTest openOnlineTest() throws Exception {
         home = logInToHome();
-        clickTile(home, "Online Test");
+        openTile(home, "Online Test");
         return waitForFragment(home, OnlineTest.class);
     }
 

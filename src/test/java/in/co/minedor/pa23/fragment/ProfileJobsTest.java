@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -137,7 +136,7 @@ public class ProfileJobsTest extends AppHost {
     @Test
     public void orgNotificationSettingsAreSavedAndRestored() throws Exception {
         home = logInToHome();
-        openDashboardTile(home.getString(R.string.settings_string));
+        openTile(home, home.getString(R.string.settings_string));
         waitForFragment(home, OrgSettings.class);
         ((CompoundButton) home.findViewById(R.id.togglebutton_eos_sms)).setChecked(false);
         ((CompoundButton) home.findViewById(R.id.togglebutton_eos_news)).setChecked(false);
@@ -159,26 +158,6 @@ public class ProfileJobsTest extends AppHost {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private void openDashboardTile(String name) throws Exception {
-        RecyclerView tiles = waitForFragment(home, OrgDashboard.class).getView().findViewById(R.id.app_recycler_view_list);
-        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            for (int label : new int[] {R.id.first_grid_item_label, R.id.second_grid_item_label}) {
-                View tile = tiles.getChildAt(i).findViewById(label);
-                if (tile != null && name.equals(((TextView) tile).getText().toString())) {
-                    while (tile.getId() != R.id.first_grid_rl_top_container && tile.getId() != R.id.second_grid_rl_top_container) {
-                        tile = (View) tile.getParent();
-                    }
-                    tile.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
 
     private <T extends Fragment> T profilePage(Class<T> page) throws Exception {
         home = logInToHome();
