@@ -36,6 +36,7 @@ final class Actions {
             "daughters"};
     private static final String[] MEMBER_KEYS = {"name", "dob", "age", "qualification", "gender", "maritalStatus",
             "bloodGroup", "occupation", "mobileNo", "emailID"};
+    private static final String[] CONFIG_FLAG_KEYS = {"mobileNotif", "smsNotif", "emailNotif", "advertisement"};
     private static final int PRODUCT_PAGE_SIZE = 10;
 
     /** A failed request: REQ_STATUS N with this readable message. */
@@ -355,7 +356,7 @@ final class Actions {
 
     private JsonObject editConfig(Req r) {
         JsonObject user = r.user;
-        for (String key : new String[] {"mobileNotif", "smsNotif", "emailNotif", "advertisement"}) {
+        for (String key : CONFIG_FLAG_KEYS) {
             if (r.params.containsKey(key)) {
                 user.addProperty(key, flag(r.get(key)));
             }
@@ -364,7 +365,7 @@ final class Actions {
             user.addProperty("languageCode", r.get("languageCode"));
         }
         JsonObject config = new JsonObject();
-        for (String key : new String[] {"mobileNotif", "smsNotif", "emailNotif", "advertisement"}) {
+        for (String key : CONFIG_FLAG_KEYS) {
             config.addProperty(key, user.has(key) && user.get(key).getAsBoolean());
         }
         config.addProperty("languageCode", str(user, "languageCode"));
@@ -388,10 +389,14 @@ final class Actions {
         return v;
     }
 
-    private JsonObject addNewUser(Req r) throws Fail {
-        String loginId = r.get("loginId");
+    private void requireFreeLoginId(String loginId) throws Fail {
         require(loginId.matches("[A-Za-z0-9]{1,20}"), "Enter a login id of letters and digits.");
         require(store.userByLoginId(loginId) == null, "The login id '" + loginId + "' is already taken.");
+    }
+
+    private JsonObject addNewUser(Req r) throws Fail {
+        String loginId = r.get("loginId");
+        requireFreeLoginId(loginId);
         require(!r.get("PASSWORD").isEmpty(), "Enter a password.");
         require(!r.params.containsKey("confirmPassword") || r.get("PASSWORD").equals(r.get("confirmPassword")),
                 "The passwords do not match.");
@@ -404,7 +409,6 @@ final class Actions {
         for (String key : PERSONAL_KEYS) {
             user.addProperty(key, r.get(key));
         }
-        user.addProperty("loginId", loginId);
         for (String key : CONTACT_KEYS) {
             user.addProperty(key, r.get(key));
         }
@@ -427,26 +431,23 @@ final class Actions {
 
     private JsonObject checkUniqueLoginId(Req r) throws Fail {
         String loginId = r.get("loginId");
-        require(loginId.matches("[A-Za-z0-9]{1,20}"), "Enter a login id of letters and digits.");
-        require(store.userByLoginId(loginId) == null, "The login id '" + loginId + "' is already taken.");
+        requireFreeLoginId(loginId);
         JsonObject v = new JsonObject();
         v.addProperty("SUCCESS_MSG", "The login id '" + loginId + "' is available.");
         return v;
     }
 
     private JsonObject forgotPassword(Req r) throws Fail {
-        String[][] checks = {{"loginId", "loginId"}, {"userCode", "userCode"}, {"mobile1", "mobile1"},
-                {"email1", "email1"}};
         boolean given = false;
         JsonObject found = null;
-        for (String[] check : checks) {
-            String value = r.get(check[0]);
+        for (String key : new String[] {"loginId", "userCode", "mobile1", "email1"}) {
+            String value = r.get(key);
             if (value.isEmpty()) {
                 continue;
             }
             given = true;
             for (JsonElement e : store.list("users")) {
-                if (found == null && str(e.getAsJsonObject(), check[1]).equalsIgnoreCase(value)) {
+                if (found == null && str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
                     found = e.getAsJsonObject();
                 }
             }

@@ -95,10 +95,6 @@ public class StubServer {
         return new StubServer(port, orgType, new File(System.getProperty("stub.dataDir", "stubs/data")));
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The root every absolute URL is built from, e.g. http://127.0.0.1:8023. */
     public String getRoot() {
         return root;

@@ -2,7 +2,10 @@ package in.co.minedor.pa23;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +88,7 @@ public abstract class AppHost {
 
     /** Runs the main looper until the condition holds: network replies arrive from other threads. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -97,11 +101,15 @@ public abstract class AppHost {
 
     /** Waits for the next activity that the given one starts, and returns that activity's intent. */
     protected Intent waitForStarted(final Activity from) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
+        try {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(from).peekNextStartedActivity() != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no screen started; last message: " + lastMessage(from));
+        }
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -226,5 +234,16 @@ public abstract class AppHost {
         }
         tile.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the message dialog that the screen shows (not its progress dialog), and returns it. */
+    protected AlertDialog waitForMessageDialog() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing();
+            }
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

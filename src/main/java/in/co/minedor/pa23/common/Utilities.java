@@ -187,7 +187,7 @@ public final class Utilities {
         String alphanumeric = "\\p{L}\\p{M}\\p{N}";
         switch (validationType) {
             case 1:
-                return data.matches("[\\p{L}\\p{M}]+");
+                return AppValidate.isAlphabetic(data);
             case 2:
                 return getDateFromString(data);
             case 3:
@@ -201,9 +201,9 @@ public final class Utilities {
             case 7:
                 return data.matches("[" + alphanumeric + "]+");
             case 8:
-                return data.matches("[0-9]+");
+                return AppValidate.isNumericOnly(data);
             case 9:
-                return data.matches("[0-9]+") && isPositive(data);
+                return AppValidate.isNumericOnly(data) && isPositive(data);
             case 13:
                 return data.matches("[\\p{L}\\p{M}\\s]+");
             case 14:

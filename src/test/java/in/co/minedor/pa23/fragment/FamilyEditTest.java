@@ -1,7 +1,6 @@
 package in.co.minedor.pa23.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
@@ -96,8 +94,7 @@ public class FamilyEditTest extends AppHost {
         JsonObject family = serverRecord("families", "1000803");
         waitUntil(() -> "The Sharmas of Green Valley".equals(family.get("description").getAsString()));
         assertNotNull(server.getUploadedFile(family.get("imagePath").getAsString()));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForMessageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForFragment(home, OrgDashboard.class);
     }
 

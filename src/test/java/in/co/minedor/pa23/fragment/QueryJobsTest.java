@@ -86,9 +86,7 @@ public class QueryJobsTest extends AppHost {
     }
 
     private void confirmAndExpectDashboard() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForMessageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForFragment(home, OrgDashboard.class);
     }
 

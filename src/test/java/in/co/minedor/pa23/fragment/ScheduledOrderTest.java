@@ -1,8 +1,6 @@
 package in.co.minedor.pa23.fragment;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,13 +113,7 @@ public class ScheduledOrderTest extends ShopHost {
 
     /** Confirms the "done" message and returns to the dashboard. */
     private void confirmDoneAndBackToDashboard() throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog latest = ShadowDialog.getLatestDialog();
-                return latest instanceof android.app.AlertDialog && !(latest instanceof ProgressDialog) && latest.isShowing();
-            }
-        });
-        android.app.AlertDialog done = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog done = waitForMessageDialog();
         assertEquals("Done. Going back to the dashboard.", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForFragment(home, OrgDashboard.class);
