@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import in.co.minedor.pa23.activity.Home;
@@ -41,6 +39,7 @@ import in.co.minedor.pa23.common.DbHelper;
 import in.co.minedor.pa23.fragment.OrgDashboard;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,13 +70,9 @@ public abstract class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = StubServer.start(8023, orgType());
         // The app's database helper is a static singleton that outlives each test's application:
-        // close it so this test opens a fresh database. Closed helpers stay reachable, since
-        // DbHelper.finalize closes whichever helper is shared at that moment.
-        CLOSED_DATABASES.add(DbHelper.getInstance());
+        // close it so this test opens a fresh database.
         DbHelper.getInstance().closeDatabase();
     }
-
-    private static final List<DbHelper> CLOSED_DATABASES = new ArrayList<DbHelper>();
 
     @After
     public void stopHost() {
@@ -136,6 +131,19 @@ public abstract class AppHost {
             return snackbar.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the activity's newest message is the given one: replies arrive after the server acts. */
+    protected void waitForMessage(final Activity activity, final String message) throws Exception {
+        try {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return message.equals(lastMessage(activity));
+                }
+            });
+        } catch (AssertionError e) {
+            assertEquals(message, lastMessage(activity));
+        }
     }
 
     private TextView findSnackbarText(View view) {

@@ -290,9 +290,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void finalize() throws Throwable {
-        // Closing here also clears the shared instance, even when this object is not the one
-        // stored in dbHelperInstance.
-        closeDatabase();
+        // Only a helper that is no longer the shared instance is finalized, so only its own
+        // connection is closed; closing the shared one would break the database in use.
+        if (db != null)
+            db.close();
         super.finalize();
     }
 

@@ -74,7 +74,7 @@ public class ProfileJobsTest extends AppHost {
         openEditor(R.id.button_editPersonalDetails, EditPersonalDetails.class);
         pickDate(2015, 0, 1);
         click(home, R.id.button_epd_submit);
-        waitForMessage(AppUtilities.getMessage(R.string.dob_too_early, new Object[]{2011}));
+        waitForMessage(home, AppUtilities.getMessage(R.string.dob_too_early, new Object[]{2011}));
         assertEquals("01-01-1990", server.getUser("demo").get("dob").getAsString());
     }
 
@@ -188,16 +188,9 @@ public class ProfileJobsTest extends AppHost {
     }
 
     private void waitForMessage(int resId) throws Exception {
-        waitForMessage(home.getString(resId));
+        waitForMessage(home, home.getString(resId));
     }
 
-    private void waitForMessage(final String message) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return message.equals(lastMessage(home));
-            }
-        });
-    }
 
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

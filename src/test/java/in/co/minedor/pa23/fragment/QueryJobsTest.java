@@ -159,7 +159,7 @@ public class QueryJobsTest extends AppHost {
         assertEquals("1001", query.get("raisedBy").getAsString());
         assertEquals("OPEN", query.get("currentStatus").getAsString());
         assertEquals(0, query.getAsJsonArray("queryImageList").size());
-        assertEquals("Query sent.", lastMessage(home));
+        waitForMessage(home, "Query sent.");
         confirmAndExpectDashboard();
     }
 

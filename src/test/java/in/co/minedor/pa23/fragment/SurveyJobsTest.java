@@ -104,7 +104,7 @@ public class SurveyJobsTest extends AppHost {
         type(home, R.id.vis_et_survey_comment, "Evenings suit me.");
         click(home, R.id.vis_button_submit);
         waitUntil(() -> server.getList("surveyResponses").size() == 2);
-        assertEquals("Your vote was recorded.", lastMessage(home));
+        waitForMessage(home, "Your vote was recorded.");
         JsonObject response = server.getList("surveyResponses").get(1).getAsJsonObject();
         assertEquals("1000401", response.get("surveyCode").getAsString());
         assertEquals("10004012", response.get("responseOptionCode").getAsString());
