@@ -27,6 +27,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,6 +123,13 @@ public class StubServer {
     }
 
     /** The content of a file uploaded through the uploadservlet, by its absolute URL (null when unknown). */
+    /** Runs a check of the state between requests, so that it sees each request's changes whole. */
+    public <T> T betweenRequests(Callable<T> check) throws Exception {
+        synchronized (actions) {
+            return check.call();
+        }
+    }
+
     public byte[] getUploadedFile(String url) {
         return store.uploads.get(url.substring(Math.min(url.length(), (root + "/app/files/").length())));
     }

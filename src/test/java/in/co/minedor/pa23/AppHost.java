@@ -86,7 +86,7 @@ public abstract class AppHost {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (server.betweenRequests(condition)) {
                 return;
             }
             Thread.sleep(20);

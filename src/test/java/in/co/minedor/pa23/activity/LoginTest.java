@@ -37,16 +37,10 @@ public class LoginTest extends AppHost {
                 return !AppUtilities.getRegistrationId().isEmpty();
             }
         });
-        final String before = lastMessage(login);
         type(login, R.id.editText_userName, "demo");
         type(login, R.id.editText_Password, "wrong12");
         click(login, R.id.button_login_submit);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return lastMessage(login) != null && !lastMessage(login).equals(before);
-            }
-        });
+        waitForMessage(login, "Invalid login id or password.");
         assertFalse(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
-        assertTrue(lastMessage(login), lastMessage(login).toLowerCase().contains("password"));
     }
 }

@@ -1,6 +1,7 @@
 package in.co.minedor.pa23.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,10 +92,11 @@ public class FamilyEditTest extends AppHost {
         answerImageChooser();
         screen().findViewById(R.id.enf_button_edit).performClick();
 
+        AlertDialog done = waitForMessageDialog();
         JsonObject family = serverRecord("families", "1000803");
-        waitUntil(() -> "The Sharmas of Green Valley".equals(family.get("description").getAsString()));
+        assertEquals("The Sharmas of Green Valley", family.get("description").getAsString());
         assertNotNull(server.getUploadedFile(family.get("imagePath").getAsString()));
-        waitForMessageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForFragment(home, OrgDashboard.class);
     }
 
@@ -124,9 +126,9 @@ public class FamilyEditTest extends AppHost {
         screen().findViewById(R.id.cnfm_iv_image).performClick();
         answerImageChooser();
         screen().findViewById(R.id.cnfm_button_add).performClick();
-        waitUntil(() -> "Architect".equals(asha.get("occupation").getAsString()));
+        waitForMessage(home, "Updated.");
+        assertEquals("Architect", asha.get("occupation").getAsString());
         assertNotNull(server.getUploadedFile(asha.get("imagePath").getAsString()));
         assertEquals("M Tech", asha.get("qualification").getAsString());
-        waitUntil(() -> "Updated.".equals(lastMessage(home)));
     }
 }
