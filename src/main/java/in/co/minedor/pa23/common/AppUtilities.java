@@ -656,11 +656,11 @@ public final class AppUtilities {
             // through that chain.
             stackBuilder.addParentStack(Utilities.getHomeClass());//To avoid loop of activities when called from notification
             stackBuilder.addNextIntent(resultIntent);
-            // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent for every
-            // call whose intents match apart from their extras. That PendingIntent gets this
-            // call's extras, so an earlier notification still on screen opens with the newest
-            // extras.
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Notifications are keyed by this id. A post that draws an id already on screen
+            // replaces that notification instead of adding a second one. It is also the request
+            // code, so each notification keeps its own PendingIntent and extras.
+            int notificationId = Utilities.getRandomInteger(1000, 0);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager mNotificationManager = (NotificationManager) AppController.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -684,9 +684,7 @@ public final class AppUtilities {
                 mBuilder.setStyle(bigTextStyle);
             }
 
-            // Notifications are keyed by this id. A post that draws an id already on screen
-            // replaces that notification instead of adding a second one.
-            mNotificationManager.notify(Utilities.getRandomInteger(1000, 0), mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

@@ -39,7 +39,7 @@ public class ConnectPrivateCloudBasic {
 	public final Map<String,String> params = new HashMap<String,String>();
 	private final NetworkResult networkResult;
 	private final NetworkActivity networkActivity;
-	private static final String[] characterContentTypeArray = {"text", "image"};
+	private static final String[] characterContentTypeArray = {"text"};
 	private Object extraParam;
 
 	public ConnectPrivateCloudBasic(NetworkActivity networkActivity) {

@@ -191,6 +191,14 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+
+		//  It is helpful to cancel of any pending request as user has navigated away from screen
+		AppController.getInstance().cancelPendingRequests(TAG);
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		mListener = null;
@@ -1242,11 +1250,12 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 
 			if (mcwb_tv_cart_item_count != null) {
 				// Without an org id the icon is hidden and the count text is left as it was. With
-				// one, the click listener is replaced on every call.
+				// one, the icon is shown and its click listener is replaced on every call.
 				if(AppValidate.isEmpty(orgId)) {
 					toolbar.findViewById(R.id.toolbar_iv_my_cart).setVisibility(View.GONE);
 				} else {
 					((TextView)mcwb_tv_cart_item_count).setText(Long.toString(AppDbUtilities.getMyCartProductsCount(orgId)));
+					toolbar.findViewById(R.id.toolbar_iv_my_cart).setVisibility(View.VISIBLE);
 
 					toolbar.findViewById(R.id.toolbar_iv_my_cart).setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -51,6 +51,8 @@ public class AdDetail extends AbstractFragment {
         if (appAdCO == null) {
             adImageNIV.setDefaultImageResId(R.drawable.default_ad_detail);
             adImageNIV.setErrorImageResId(R.drawable.default_ad_detail);
+        } else {
+            setVolleyImageUrl(adImageNIV, appAdCO.imagePath);
         }
     }
 

@@ -123,13 +123,11 @@ public class MyCart extends AbstractFragment {
                         OrderProduct orderProduct;
 
                         orderProduct = orderProductList.get(position);
-                        // The unit is set before handleQuantity because the price for measured
-                        // products is computed from it. The new unit stays on the object even if
-                        // the quantity is rejected.
-                        orderProduct.measurementUnit = measurementUnit;
+                        // The price for measured products is computed from the new unit, which
+                        // handleQuantity sets only if the quantity is accepted.
 
                         // Double.valueOf throws if the dialog returns text that is not a number.
-                        handleQuantity(viewHolder, orderProduct, Double.valueOf(quantity));
+                        handleQuantity(viewHolder, orderProduct, Double.valueOf(quantity), measurementUnit);
                     }
                 });
                 selectQuantityDialog.show(fragmentManager, "Dialog");
@@ -151,14 +149,14 @@ public class MyCart extends AbstractFragment {
         // 1 gives 4.0.
         newQuantity = Double.valueOf(orderProduct.quantity) + change;
 
-        handleQuantity(viewHolder, orderProduct, newQuantity);
+        handleQuantity(viewHolder, orderProduct, newQuantity, orderProduct.measurementUnit);
     }
 
     /**
      * All checks run before anything is changed, so a rejected quantity leaves the row, the
      * database and the totals as they were.
      */
-    private void handleQuantity(MyCartRVAdapter.MyCartViewHolder viewHolder, OrderProduct orderProduct, double newQuantity) {
+    private void handleQuantity(MyCartRVAdapter.MyCartViewHolder viewHolder, OrderProduct orderProduct, double newQuantity, String measurementUnit) {
         double orderPrice;
 
         if (newQuantity < 0) {//we will allow equal to zero
@@ -175,7 +173,7 @@ public class MyCart extends AbstractFragment {
             orderPrice = Measurement.calculatePrice(Double.valueOf(orderProduct.product.unitPrice),
                     orderProduct.product.measurementUnit,
                     newQuantity,
-                    orderProduct.measurementUnit);
+                    measurementUnit);
         }
 
         // This is a per-item limit: a unit price of 12000 at quantity 9 gives 108000 and is
@@ -185,6 +183,7 @@ public class MyCart extends AbstractFragment {
             return;
         }
 
+        orderProduct.measurementUnit = measurementUnit;
         orderProduct.quantity = Double.toString(newQuantity);
         orderProduct.price = Double.toString(orderPrice);
         orderProduct.saveInDB();

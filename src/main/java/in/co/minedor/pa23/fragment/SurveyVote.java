@@ -123,10 +123,11 @@ public class SurveyVote extends AbstractFormFragment {
         SurveyResponseCO surveyResponseCO = AppController.gson.fromJson(temp, SurveyResponseCO.class);
         surveyResponseCO.saveInDB();
         // votes is held as a decimal string and is parsed, incremented and stored back: "7"
-        // becomes "8". Only the local copy changes.
+        // becomes "8". Only the local copies of the option and the survey total change.
         selectedSurveyOptionCO.votes = Long.toString(Long.valueOf(selectedSurveyOptionCO.votes) + 1);
         selectedSurveyOptionCO.saveInDB();
 
+        surveyCO.votes = Long.toString(Long.valueOf(surveyCO.votes) + 1);
         surveyCO.surveyResponse = surveyResponseCO;
         surveyCO.voted = true;
         surveyCO.saveInDB();

@@ -124,6 +124,7 @@ public class ViewQuery extends AbstractFragment {
 
 	private void showCompleteQueryDetailsUI() {
 		AppDbUtilities.populateAllQueryDetailList(queryCO);
+		queryDetailLL.removeAllViews();
 		if (AppValidate.isEmpty(queryCO.queryDetailList)) {
 			queryDetailLL.setVisibility(View.GONE);
 		} else {

@@ -17,16 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
+import in.co.minedor.pa23.common.AppController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +136,25 @@ public class FamilyDirectoryTest extends AppHost {
         server.getList("families").add(family("1000804", "Kapoor family", "", ""));
         findByCode("1000804");
         waitForFamily("Kapoor family");
+
+        // One found on the device, then Back at once, before its refresh returns: the reply must
+        // not reach the closed screen.
+        EduResultsTest.back(home);
+        waitForFragment(home, FamilyList.class);
+        Field queue = AppController.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        AtomicBoolean refreshFinished = new AtomicBoolean();
+        ((RequestQueue) queue.get(AppController.getInstance())).addRequestFinishedListener(
+                request -> refreshFinished.compareAndSet(false, String.valueOf(request.getTag()).endsWith("ViewFamily")));
+        server.betweenRequests(() -> {
+            findByCode("1000801");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shownFragment(home) instanceof ViewFamily);
+            EduResultsTest.back(home);
+            return null;
+        });
+        waitUntil(refreshFinished::get);
+        assertTrue(shownFragment(home) instanceof FamilyList);
     }
 
     @Test

@@ -2,6 +2,8 @@ package in.co.minedor.pa23.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -9,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -122,7 +126,8 @@ public class OrgDashboardTest extends AppHost {
     public void pushedAdShowsOnTheDashboardAndOpensAsAdDetail() throws Exception {
         Home home = logInToHome();
         push("13", "{\"code\":\"7001\",\"adType\":\"T_T_T\",\"adFor\":\"DASHBOARD\",\"title\":\"Diwali fair\","
-                + "\"description\":\"Stalls and games at the club house\",\"marqueeText\":\"Entry free\"}");
+                + "\"description\":\"Stalls and games at the club house\",\"marqueeText\":\"Entry free\","
+                + "\"imagePath\":\"" + server.getRoot() + "/app/files/news/clean.png\"}");
         openDrawerItem(home, R.id.nd_item_home);
         View container = waitForFragment(home, OrgDashboard.class).getView().findViewById(R.id.mwad_od_container);
         assertEquals("Diwali fair", text(container, R.id.ad_title));
@@ -131,6 +136,17 @@ public class OrgDashboardTest extends AppHost {
         View adView = detail.getView().findViewById(R.id.ad_ad_container);
         assertEquals("Diwali fair", text(adView, R.id.ad_title));
         assertEquals("Stalls and games at the club house", text(adView, R.id.ad_description));
+        final ImageView picture = detail.getView().findViewById(R.id.ad_niv_image);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // Volley's image loader hands its replies over after a short delay on the main thread.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return picture.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64;
+            }
+        });
+        picture.performClick();
+        assertEquals(40, ((Bitmap) waitForFragment(home, ViewImage.class).getArguments().getParcelable("OBJECT")).getHeight());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -49,7 +49,7 @@ public class OrgFileListTest extends AppHost {
     }
 
     @Test
-    public void documentIsDownloadedFromItsLinkAndOpenedInTheMatchingViewer() throws Exception {
+    public void documentIsDownloadedByteForByteAndOpenedInTheMatchingViewer() throws Exception {
         Home home = logInToHome();
         OrgFileList list = openDocuments(home);
         downloadAndTap(list, "Meeting minutes", "1000351");
@@ -58,6 +58,9 @@ public class OrgFileListTest extends AppHost {
         assertEquals("application/pdf", view.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/docs/meeting-minutes.pdf").toPath()),
                 Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+        downloadAndTap(list, "Notice board", "1000354");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/docs/notice-board.png").toPath()),
+                Files.readAllBytes(new File(OrgFileCO.getOrgFileCO("1000354").localPath).toPath()));
     }
 
     @Test

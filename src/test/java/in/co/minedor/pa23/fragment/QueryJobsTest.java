@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -246,5 +247,6 @@ public class QueryJobsTest extends AppHost {
         JsonObject reopen = query.getAsJsonArray("queryDetailList").get(1).getAsJsonObject();
         assertEquals("COMMENT_REOPEN", reopen.get("paramName").getAsString());
         assertEquals("Please ask the members too.", reopen.get("paramValue").getAsString());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.vq_ll_query_details)).getChildCount());
     }
 }

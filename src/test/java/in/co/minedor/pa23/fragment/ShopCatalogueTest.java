@@ -158,6 +158,12 @@ public class ShopCatalogueTest extends ShopHost {
         waitForFragment(home, ProductList.class);
         row(rows(R.id.pi_rv_list), 1).findViewById(R.id.pi_rl_rect).performClick();
         waitForFragment(home, ViewProductDetail.class);
+        // The toolbar's cart icon, hidden on the catalogue, leads to the cart again from the product.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar_iv_my_cart).getVisibility());
+        click(home, R.id.toolbar_iv_my_cart);
+        cartLines(2);
+        home.onBackPressed();
+        waitForFragment(home, ViewProductDetail.class);
         click(home, R.id.pd_button_buy_now);
         cartLines(3);
         assertEquals("115.0", text(R.id.mc_tv_total));
@@ -184,6 +190,10 @@ public class ShopCatalogueTest extends ShopHost {
         assertEquals("720.0", text(R.id.mc_tv_total));
         selectQuantity(row(cart, 1), "300", "Kilogram");
         assertEquals("The price of one item cannot be more than Rs 100,000.", message());
+        // The refused quantity leaves the line's unit as it was: a change on another line totals the same.
+        milk.findViewById(R.id.incrementer_iv_decrease).performClick();
+        milk.findViewById(R.id.incrementer_iv_increase).performClick();
+        assertEquals("720.0", text(R.id.mc_tv_total));
         selectQuantity(row(cart, 1), "250", "Kilogram");
         selectQuantity(row(cart, 2), "2400", "Kilogram");
         assertEquals("186500.0", text(R.id.mc_tv_total));

@@ -119,6 +119,7 @@ public class SurveyJobsTest extends AppHost {
         openSurvey("Pool timing");
         waitForFragment(home, ViewSurvey.class);
         assertEquals("5-7 PM", text(R.id.vs_tv_response_option));
+        assertEquals("11", text(R.id.vs_tv_votes));
         assertEquals(2, server.getList("surveyResponses").size());
         assertEquals("11", survey("1000401").get("votes").getAsString());
     }

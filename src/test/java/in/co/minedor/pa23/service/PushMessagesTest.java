@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import in.co.minedor.pa23.AppHost;
@@ -97,16 +98,28 @@ public class PushMessagesTest extends AppHost {
         throw new AssertionError(code + " not in " + list);
     }
 
-    /** The system notifications posted so far. */
+    private final List<Notification> posted = new ArrayList<>();
+
+    /** The system notifications posted so far, in the order seen here (the device's list has none). */
     private List<Notification> posted() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        posted.retainAll(all);
+        for (Notification notification : all) {
+            if (!posted.contains(notification)) {
+                posted.add(notification);
+            }
+        }
+        return posted;
     }
 
-    /** Taps the newest notification: sends its PendingIntent and returns the screen the home screen it starts shows. */
     private Fragment tapNewest() throws Exception {
-        List<Notification> posted = posted();
-        posted.get(posted.size() - 1).contentIntent.send();
+        return tap(posted().size() - 1);
+    }
+
+    /** Taps a posted notification: sends its PendingIntent and returns the screen the home screen it starts shows. */
+    private Fragment tap(int index) throws Exception {
+        posted().get(index).contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         @SuppressWarnings("unchecked")
@@ -228,6 +241,8 @@ public class PushMessagesTest extends AppHost {
         assertTrue(tapNewest() instanceof OrgCsvInfoList);
         update(app, 28, record("documents", "1000351"));
         assertTrue(tapNewest() instanceof OrgFileList);
+        // Each notification keeps its own screen: the older one still opens the sheets.
+        assertTrue(tap(0) instanceof OrgCsvInfoList);
         assertEquals("28", AppDbUtilities.getAllQuickNotifications().get(0).updateNotifId);
         assertEquals("27", AppDbUtilities.getAllQuickNotifications().get(1).updateNotifId);
     }
