@@ -299,11 +299,16 @@ final class Actions {
         return values("STUDENT_LIST", toArray(store.where("education.students", "parentUserCode", r.userCode())));
     }
 
+    /** The org-wide notifications (no userCode) and the requesting user's own; LAST_NOTIF_ID is the newest of them. */
     private JsonObject notifications(Req r) {
-        JsonArray list = store.list("notifications");
+        JsonArray list = new JsonArray();
         long last = 0;
-        for (JsonElement e : list) {
-            last = Math.max(last, num(str(e.getAsJsonObject(), "code")));
+        for (JsonElement e : store.list("notifications")) {
+            String userCode = str(e.getAsJsonObject(), "userCode");
+            if (userCode.isEmpty() || userCode.equals(r.userCode())) {
+                list.add(withoutUser(e.getAsJsonObject()));
+                last = Math.max(last, num(str(e.getAsJsonObject(), "code")));
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("LAST_NOTIF_ID", String.valueOf(last));

@@ -18,9 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import in.co.minedor.pa23.AppHost;
+import in.co.minedor.pa23.co.NotificationCO;
+import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +99,21 @@ public class AccountJobsTest extends AppHost {
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertTrue(AppUtilities.readBooleanFromPref("IS_USER_LOGGED_IN", false));
         assertEquals(user.get("userCode").getAsString(), AppUtilities.readFromPref("USER_ID"));
+
+        // The new user's inbox holds the organization's notifications, none of another user's.
+        Home shown = launch(Home.class, home).get();
+        openDrawerItem(shown, R.id.nd_item_notifications);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppUtilities.readBooleanFromPref("IS_NOTIF_REFRESHED", false);
+            }
+        });
+        List<String> titles = new ArrayList<>();
+        for (NotificationCO notification : AppDbUtilities.getAllMainNotifications()) {
+            titles.add(notification.title);
+        }
+        assertEquals(Arrays.asList("Survey completed", "New survey", "Cleanliness drive", "Annual general meeting"), titles);
+        assertEquals("1000106", AppUtilities.readFromPref("LAST_NOTIF_ID"));
     }
 
     @Test
