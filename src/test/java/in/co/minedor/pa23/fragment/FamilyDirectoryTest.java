@@ -207,5 +207,13 @@ public class FamilyDirectoryTest extends AppHost {
         assertEquals("Arun Sharma", text(screen.findViewById(R.id.vf_layout_male_head), R.id.fmi_tv_name));
         assertEquals("Asha Sharma", text(screen.findViewById(R.id.vf_layout_female_head), R.id.fmi_tv_name));
         assertEquals("Priya Sharma", text(screen.findViewById(R.id.vf_ll_child_list), R.id.fmi_tv_name));
+
+        // A family without an anniversary shows neither a date nor years of marriage.
+        EduResultsTest.back(home);
+        waitUntil(() -> shownFragment(home) instanceof FamilyList && shownNames().size() == 3);
+        openFamily("Ramesh Verma family");
+        View ramesh = waitForFamily("Ramesh Verma family").getView();
+        assertEquals(View.GONE, ramesh.findViewById(R.id.vf_tv_anniversary).getVisibility());
+        assertEquals(View.GONE, ramesh.findViewById(R.id.vf_tv_marriage_years).getVisibility());
     }
 }
