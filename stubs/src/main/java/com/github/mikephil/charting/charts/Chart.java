@@ -82,7 +82,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             // The description's size is kept unless the text would not fit the chart's width.
             paint.setTypeface(descriptionTypeface);
             paint.setTextSize(descriptionTextSize > 0 ? descriptionTextSize : textSize);
-            paint.setTextSize(Math.min(paint.getTextSize(), paint.getTextSize() * getWidth() / paint.measureText(description)));
+            paint.setTextSize(Math.min(paint.getTextSize(),
+                    paint.getTextSize() * getWidth() / paint.measureText(description)));
             canvas.drawText(description, 0, getHeight() - paint.descent(), paint);
             bottom -= paint.getFontSpacing();
             paint.setTypeface(Typeface.DEFAULT);
