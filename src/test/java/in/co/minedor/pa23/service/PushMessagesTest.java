@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
@@ -32,6 +35,7 @@ import in.co.minedor.pa23.co.ScheduledOrderSkipOnCO;
 import in.co.minedor.pa23.co.SurveyCO;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.fragment.DailyActivityTab;
 import in.co.minedor.pa23.fragment.Notifications;
 import in.co.minedor.pa23.fragment.OrgCsvInfoList;
@@ -59,6 +63,14 @@ public class PushMessagesTest extends AppHost {
     protected String orgType() {
         String test = testName.getMethodName();
         return test.contains("Daily") ? "2" : test.contains("Order") ? "4" : super.orgType();
+    }
+
+    /** Notification ids are drawn at random (0 to 1000); a fixed seed keeps two of one test from meeting. */
+    @Before
+    public void seedNotificationIds() throws Exception {
+        Field random = Utilities.class.getDeclaredField("random");
+        random.setAccessible(true);
+        ((Random) random.get(null)).setSeed(23);
     }
 
     /** Delivers a GCM data message as GCM does: a RECEIVE broadcast, then the service the receiver starts. */
