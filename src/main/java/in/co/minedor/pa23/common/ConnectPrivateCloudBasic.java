@@ -66,14 +66,11 @@ public class ConnectPrivateCloudBasic {
 			ErrorCO.deleteAll();
 		} catch (AppException e) {
 			getNetworkResult().setResponseType("ERROR");
-			if ("100011".equals(e.getMessage())) {
-				getNetworkResult().setResponseMessage(AppUtilities.getMessage(R.string.connection_timed_out, null));
-			} else if ("100013_Cross_Org".equals(e.getMessage())) {
+			if ("100013_Cross_Org".equals(e.getMessage())) {
 				getNetworkResult().setResponseMessage("Invalid request for the organization.");
 				AppUtilities.processException(e, "processCloudInteraction", null, this);
 			} else {
-				getNetworkResult().setResponseMessage(AppUtilities.getMessage(R.string.general_connection_exception,
-						new Object[] { e.getMessage() }));
+				getNetworkResult().setResponseMessage(e.getDetailedUserMessage());
 			}
 		} catch (Exception ex) {
 			AppUtilities.processException(ex, "processCloudInteraction", null, this);

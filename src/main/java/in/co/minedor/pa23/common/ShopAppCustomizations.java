@@ -96,6 +96,7 @@ public final class ShopAppCustomizations {
      */
     public static void createProductDatabase() {
         ProductItem productItem;
+        String productImage = AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
 
 
         productItem = new ProductItem();
@@ -103,7 +104,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "1";
         productItem.name =  "Milk Gold, One Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "50";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -118,7 +119,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "2";
         productItem.name =  "Milk Gold, Half Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "25";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -133,7 +134,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "3";
         productItem.name =  "Milk Super, One Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "40";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -148,7 +149,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "4";
         productItem.name =  "Milk Super, Half Litre";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "20";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -163,7 +164,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "5";
         productItem.name =  "Milk Smart";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "30";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";
@@ -178,7 +179,7 @@ public final class ShopAppCustomizations {
         productItem.code =  "6";
         productItem.name =  "Milk Smart";
         productItem.description =  "Rich in content";
-        productItem.image =  AppController.getInstance().getString(R.string.server_address) + "/myworld/org/17/products/abc.jpg";
+        productItem.image =  productImage;
         productItem.unitPrice =  "30";
         productItem.isQuantityAllowed = true;
         productItem.measurementUnit =  "Litre";

@@ -599,29 +599,11 @@ public final class Utilities {
      * The blood group of a stored blood_group_options position (ISysCodes *_BLOOD_GROUP).
      */
     public static String getBloodGroupString(Integer bloodGroup) {
-        if (bloodGroup == null) {
-            return "Not Known";
+        String[] bloodGroups = AppController.getInstance().getResources().getStringArray(R.array.blood_group_options);
+        if (bloodGroup == null || bloodGroup < ISysCodes.A_POSITIVE_BLOOD_GROUP || bloodGroup >= bloodGroups.length) {
+            return bloodGroups[ISysCodes.NONE_BLOOD_GROUP];
         }
-        switch (bloodGroup) {
-            case ISysCodes.A_POSITIVE_BLOOD_GROUP:
-                return "A+";
-            case ISysCodes.A_NEGATIVE_BLOOD_GROUP:
-                return "A-";
-            case ISysCodes.B_POSITIVE_BLOOD_GROUP:
-                return "B+";
-            case ISysCodes.B_NEGATIVE_BLOOD_GROUP:
-                return "B-";
-            case ISysCodes.O_POSITIVE_BLOOD_GROUP:
-                return "O+";
-            case ISysCodes.O_NEGATIVE_BLOOD_GROUP:
-                return "O-";
-            case ISysCodes.AB_POSITIVE_BLOOD_GROUP:
-                return "AB+";
-            case ISysCodes.AB_NEGATIVE_BLOOD_GROUP:
-                return "AB-";
-            default:
-                return "Not Known";
-        }
+        return bloodGroups[bloodGroup];
     }
 
     //******************************************************************************************************************
