@@ -162,7 +162,7 @@ final class Actions {
             case "qrySrvy_fetchTodayActivatedSurveyList": return surveys(r);
             case "qrySrvy_voteSurvey": return vote(r);
             case "qrySrvy_askQuery": return askQuery(r);
-            case "qrySrvy_fetchSentQueryList": return queries(r);
+            case "qrySrvy_fetchSentQueryList": return listWhere("queries", "raisedBy", r.userCode(), "orgId", r.orgId());
             case "qrySrvy_reopenQuery": return reopenQuery(r);
             case "shp_fetchOrgProductList":
             case "shp_refreshOrgProducts": return products(r, "shp_refreshOrgProducts".equals(action));
@@ -173,7 +173,8 @@ final class Actions {
             case "shp_fetchUserOrderList": return orders(r);
             case "cmn_submitFeedback": return feedback(r);
             case "shp_createScheduledOrder": return createScheduledOrder(r);
-            case "shp_fetchUserScheduledOrderList": return scheduledOrders(r);
+            case "shp_fetchUserScheduledOrderList":
+                return listWhere("scheduledOrders", "userCode", r.userCode(), "orgCode", r.orgId());
             case "shp_stopScheduledOrder": return stopScheduledOrder(r);
             case "shp_createScheduledOrderSkipOn": return createSkipOn(r);
             case "shp_removeScheduledOrderSkipOn": return removeSkipOn(r);
@@ -202,6 +203,17 @@ final class Actions {
 
     private JsonObject listWhere(String list, String key, String value) {
         return values("LIST", toArray(store.where(list, key, value)));
+    }
+
+    /** As listWhere, keeping only the rows whose key2 equals value2. */
+    private JsonObject listWhere(String list, String key, String value, String key2, String value2) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : store.where(list, key, value)) {
+            if (value2.equals(str(row, key2))) {
+                rows.add(row);
+            }
+        }
+        return values("LIST", rows);
     }
 
     private static String now() {
@@ -278,16 +290,10 @@ final class Actions {
             throw new Fail("Invalid login id or password.");
         }
         user.addProperty("gcmRegId", r.get("gcmRegId"));
-        String orgId = str(user, "primaryOrgId");
-        if (!orgPrefs(user).has(orgId)) {
-            orgPrefs(user).add(orgId, defaultOrgPrefs(orgId));
-        }
-        JsonObject v = new JsonObject();
+        JsonObject v = orgResult(user, str(user, "primaryOrgId"));
         v.addProperty("USER_ID", str(user, "userCode"));
         v.add("USER_OBJECT", userObject(user));
         v.add("PRIMARY_ORG_APP_PREFERENCES", store.data.get("appPreferences"));
-        v.add("ORGANIZATION_DETAILS", store.first("orgs", "orgId", orgId));
-        v.add("USER_ORG_PREFERENCES", orgPrefs(user).get(orgId));
         return v;
     }
 
@@ -451,10 +457,8 @@ final class Actions {
                 continue;
             }
             given = true;
-            for (JsonElement e : store.list("users")) {
-                if (found == null && str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
-                    found = e.getAsJsonObject();
-                }
+            if (found == null) {
+                found = store.firstIgnoreCase("users", key, value);
             }
         }
         require(given, "Enter your login id, user code, mobile number or email.");
@@ -468,7 +472,11 @@ final class Actions {
 
     // ---------------------------------------------------------------- organisations
 
+    /** Adds the default org prefs when the user lacks this org, then answers the org and the user's prefs for it. */
     private JsonObject orgResult(JsonObject user, String orgId) {
+        if (!orgPrefs(user).has(orgId)) {
+            orgPrefs(user).add(orgId, defaultOrgPrefs(orgId));
+        }
         JsonObject v = new JsonObject();
         v.add("ORGANIZATION_DETAILS", store.first("orgs", "orgId", orgId));
         v.add("USER_ORG_PREFERENCES", orgPrefs(user).get(orgId));
@@ -476,18 +484,9 @@ final class Actions {
     }
 
     private JsonObject joinOrg(Req r) throws Fail {
-        JsonObject org = null;
-        for (JsonElement e : store.list("orgs")) {
-            if (str(e.getAsJsonObject(), "orgCode").equalsIgnoreCase(r.get("CODE"))) {
-                org = e.getAsJsonObject();
-            }
-        }
+        JsonObject org = store.firstIgnoreCase("orgs", "orgCode", r.get("CODE"));
         require(org != null, "No organization has the code '" + r.get("CODE") + "'.");
-        String orgId = str(org, "orgId");
-        if (!orgPrefs(r.user).has(orgId)) {
-            orgPrefs(r.user).add(orgId, defaultOrgPrefs(orgId));
-        }
-        return orgResult(r.user, orgId);
+        return orgResult(r.user, str(org, "orgId"));
     }
 
     private JsonObject removeOrg(Req r) throws Fail {
@@ -645,16 +644,6 @@ final class Actions {
         query.add("queryImageList", images);
         store.list("queries").add(query);
         return values("OBJECT", query);
-    }
-
-    private JsonObject queries(Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject query : store.where("queries", "raisedBy", r.userCode())) {
-            if (r.orgId().equals(str(query, "orgId"))) {
-                list.add(query);
-            }
-        }
-        return values("LIST", list);
     }
 
     private JsonObject reopenQuery(Req r) throws Fail {
@@ -867,16 +856,6 @@ final class Actions {
         scheduled.add("scheduledOrderSkipOnCOList", new JsonArray());
         store.list("scheduledOrders").add(scheduled);
         return values("OBJECT", scheduled);
-    }
-
-    private JsonObject scheduledOrders(Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject scheduled : store.where("scheduledOrders", "userCode", r.userCode())) {
-            if (r.orgId().equals(str(scheduled, "orgCode"))) {
-                list.add(scheduled);
-            }
-        }
-        return values("LIST", list);
     }
 
     private JsonObject stopScheduledOrder(Req r) throws Fail {

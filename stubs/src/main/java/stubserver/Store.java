@@ -115,13 +115,18 @@ final class Store {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    JsonObject userByLoginId(String loginId) {
-        for (JsonElement e : list("users")) {
-            if (str(e.getAsJsonObject(), "loginId").equalsIgnoreCase(loginId)) {
+    /** The first object of the list whose key equals value ignoring case (null when none). */
+    JsonObject firstIgnoreCase(String list, String key, String value) {
+        for (JsonElement e : list(list)) {
+            if (str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    JsonObject userByLoginId(String loginId) {
+        return firstIgnoreCase("users", "loginId", loginId);
     }
 
     /** Absolute URL of a file served under {root}/app/files/. */

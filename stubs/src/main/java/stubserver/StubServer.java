@@ -16,10 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -48,7 +46,7 @@ public class StubServer {
         server.createContext("/app/mobile/ajaxCall", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = readAll(exchange.getRequestBody());
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 sendJson(exchange, actions.handle(new Actions.Req(parseForm(new String(body, StandardCharsets.UTF_8)), null)));
             }
         });
@@ -122,7 +120,6 @@ public class StubServer {
         }
     }
 
-    /** The content of a file uploaded through the uploadservlet, by its absolute URL (null when unknown). */
     /** Runs a check of the state between requests, so that it sees each request's changes whole. */
     public <T> T betweenRequests(Callable<T> check) throws Exception {
         synchronized (actions) {
@@ -130,6 +127,7 @@ public class StubServer {
         }
     }
 
+    /** The content of a file uploaded through the uploadservlet, by its absolute URL (null when unknown). */
     public byte[] getUploadedFile(String url) {
         return store.uploads.get(url.substring(Math.min(url.length(), (root + "/app/files/").length())));
     }
@@ -142,16 +140,6 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- HTTP helpers
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> params = new HashMap<String, String>();
@@ -167,7 +155,7 @@ public class StubServer {
     /** Fills fields with the text parts and returns the first file part (null when none). */
     private static byte[] parseMultipart(HttpExchange exchange, Map<String, String> fields) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         int b = type.indexOf("boundary=");
         if (b < 0) {
             return null;
@@ -268,7 +256,7 @@ public class StubServer {
     private static Map<String, String> formOrQuery(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         Map<String, String> params = parseForm(query == null ? "" : query);
-        params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         return params;
     }
 

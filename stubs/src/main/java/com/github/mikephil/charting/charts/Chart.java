@@ -49,10 +49,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.description = description;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescriptionTypeface(Typeface typeface) {
         this.descriptionTypeface = typeface;
     }

@@ -33,10 +33,6 @@ public class PieChart extends Chart<PieData> {
         this.centerText = text;
     }
 
-    public String getCenterText() {
-        return centerText;
-    }
-
     public void setCenterTextColor(int color) {
         this.centerTextColor = color;
     }

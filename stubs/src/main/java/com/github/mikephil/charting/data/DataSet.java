@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's DataSet base class (2.x API): the entries of one series with its
-// label and colours. Not the real library.
+// Stand-in for MPAndroidChart's DataSet base class (2.x API): the entries of one series and their
+// colours (the label it is given is not kept, as nothing reads it). Not the real library.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,20 +8,14 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> yVals;
-    private final String label;
     private final List<Integer> colors = new ArrayList<Integer>();
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<T> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(int[] colors) {
