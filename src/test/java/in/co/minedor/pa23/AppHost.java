@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -160,14 +163,20 @@ public abstract class AppHost {
         return found;
     }
 
-    /** Logs in from the launcher and returns the intent of the home screen it opens. */
-    protected Intent logIn(String loginId, String password) throws Exception {
+    /** Starts the launcher's Login screen and waits until it has the device's registration id. */
+    protected Login startLogin() throws Exception {
         Login login = launch(Login.class, null).get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !AppUtilities.getRegistrationId().isEmpty();
             }
         });
+        return login;
+    }
+
+    /** Logs in from the launcher and returns the intent of the home screen it opens. */
+    protected Intent logIn(String loginId, String password) throws Exception {
+        Login login = startLogin();
         type(login, R.id.editText_userName, loginId);
         type(login, R.id.editText_Password, password);
         click(login, R.id.button_login_submit);
@@ -176,7 +185,12 @@ public abstract class AppHost {
 
     /** Logs the seeded user in and opens the home screen that login leads to, with its first screen shown. */
     protected Home logInToHome() throws Exception {
-        Intent intent = logIn("demo", "demo123");
+        return logInToHome("demo", "demo123");
+    }
+
+    /** Logs the given user in and opens the home screen that login leads to, with its first screen shown. */
+    protected Home logInToHome(String loginId, String password) throws Exception {
+        Intent intent = logIn(loginId, password);
         @SuppressWarnings("unchecked")
         Class<? extends Home> homeClass = (Class<? extends Home>) Class.forName(intent.getComponent().getClassName());
         final Home home = launch(homeClass, intent).get();
@@ -253,5 +267,16 @@ public abstract class AppHost {
             }
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A copy of the stub server's record of the given list with the given code (an organization by its orgId). */
+    protected JsonObject record(String list, String code) {
+        for (JsonElement e : server.getList(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (code.equals(o.has("code") ? o.get("code").getAsString() : o.get("orgId").getAsString())) {
+                return o.deepCopy();
+            }
+        }
+        throw new AssertionError(code + " not in " + list);
     }
 }

@@ -1,8 +1,6 @@
 package in.co.minedor.pa23.activity;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,16 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppHost {
 
-    private Login startLogin() throws Exception {
-        Login login = launch(Login.class, null).get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !AppUtilities.getRegistrationId().isEmpty();
-            }
-        });
-        return login;
-    }
-
     /** Opens the screen that a Login button starts. */
     private <T extends android.app.Activity> T openFromLogin(int buttonId, Class<T> screen) throws Exception {
         Login login = startLogin();
@@ -67,6 +55,18 @@ public class AccountJobsTest extends AppHost {
         type(form, R.id.edittext_anu_mobile1, "9876543210");
         type(form, R.id.edittext_anu_pincode, "452001");
         ((CheckBox) form.findViewById(R.id.checkBox_anu_tnc)).setChecked(true);
+    }
+
+    /** Checks the login id on the form and waits for the message that holds the expected text. */
+    private void checkLoginId(final AddNewUser form, String loginId, final String expected) throws Exception {
+        type(form, R.id.edittext_anu_login_id, loginId);
+        click(form, R.id.button_anu_check_login_id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                String message = lastMessage(form);
+                return message != null && message.contains(expected);
+            }
+        });
     }
 
     private void pickBirthDate(AddNewUser form, int year, int month, int day) throws Exception {
@@ -128,24 +128,9 @@ public class AccountJobsTest extends AppHost {
 
     @Test
     public void loginIdCheckTellsWhetherTheIdIsFree() throws Exception {
-        final AddNewUser form = openFromLogin(R.id.button_login_new_user, AddNewUser.class);
-        type(form, R.id.edittext_anu_login_id, "asha");
-        click(form, R.id.button_anu_check_login_id);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                String message = lastMessage(form);
-                return message != null && message.contains("'asha' is available");
-            }
-        });
-
-        type(form, R.id.edittext_anu_login_id, "demo");
-        click(form, R.id.button_anu_check_login_id);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                String message = lastMessage(form);
-                return message != null && message.contains("'demo' is already taken");
-            }
-        });
+        AddNewUser form = openFromLogin(R.id.button_login_new_user, AddNewUser.class);
+        checkLoginId(form, "asha", "'asha' is available");
+        checkLoginId(form, "demo", "'demo' is already taken");
     }
 
     @Test
@@ -158,13 +143,7 @@ public class AccountJobsTest extends AppHost {
 
         type(form, R.id.edittext_fp_login_id, "demo");
         click(form, R.id.button_fp_submit);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
-            }
-        });
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String message = shadowOf(waitForMessageDialog()).getMessage().toString();
         String password = server.getUser("demo").get("password").getAsString();
         assertFalse("demo123".equals(password));
         assertTrue(message, message.contains("temporary password: " + password));

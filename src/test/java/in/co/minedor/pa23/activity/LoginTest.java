@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.common.AppUtilities;
@@ -31,12 +30,7 @@ public class LoginTest extends AppHost {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        final Login login = launch(Login.class, null).get();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !AppUtilities.getRegistrationId().isEmpty();
-            }
-        });
+        Login login = startLogin();
         type(login, R.id.editText_userName, "demo");
         type(login, R.id.editText_Password, "wrong12");
         click(login, R.id.button_login_submit);

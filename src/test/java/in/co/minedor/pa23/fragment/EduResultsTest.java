@@ -155,19 +155,6 @@ public class EduResultsTest extends AppHost {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static View findTextContaining(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTextContaining(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');

@@ -31,6 +31,7 @@ import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppController;
 
+import static in.co.minedor.pa23.fragment.EduResultsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,10 +208,6 @@ public class FamilyDirectoryTest extends AppHost {
         waitForFragment(home, ViewFamilyMember.class);
         arrow(R.id.fn_iv_middle_family_navigation);
         waitForFamily("Karan Gupta family");
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

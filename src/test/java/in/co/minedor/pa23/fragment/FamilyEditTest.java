@@ -38,8 +38,7 @@ public class FamilyEditTest extends AppHost {
 
     /** Logs in, opens the Families tile and then the named family, and waits until its closeness is worked out. */
     private void openFamily(String loginId, String password, String name) throws Exception {
-        Intent intent = logIn(loginId, password);
-        home = launch(Home.class, intent).get();
+        home = logInToHome(loginId, password);
         openTile(home, "Families");
         waitForFragment(home, FamilyList.class);
         RecyclerView list = home.findViewById(R.id.fl_rv_list);

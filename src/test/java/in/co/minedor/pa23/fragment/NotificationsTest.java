@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -89,15 +88,6 @@ public class NotificationsTest extends AppHost {
     private Notifications back() throws Exception {
         home.onBackPressed();
         return waitForFragment(home, Notifications.class);
-    }
-
-    private JsonObject record(String list, String code) {
-        for (JsonElement e : server.getList(list)) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
-                return e.getAsJsonObject().deepCopy();
-            }
-        }
-        throw new AssertionError(code + " not in " + list);
     }
 
     @Test

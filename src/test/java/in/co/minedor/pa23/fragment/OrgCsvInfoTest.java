@@ -39,7 +39,6 @@ public class OrgCsvInfoTest extends AppHost {
 
     private static final String MEMBERS = "1000301";
 
-    /** The app's database helper is a static singleton: drop the previous test's database. */
     @Test
     public void sheetIsDownloadedFromItsLinkAndDeleted() throws Exception {
         Home home = logInToHome();
@@ -113,12 +112,7 @@ public class OrgCsvInfoTest extends AppHost {
     // ------------------------------------------------------------------ helpers
 
     private OrgCsvInfoList openInformation(Home home) throws Exception {
-        View dashboard = waitForFragment(home, OrgDashboard.class).getView();
-        View tile = findText(dashboard, "Information");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        openTile(home, "Information");
         final OrgCsvInfoList list = waitForFragment(home, OrgCsvInfoList.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -41,6 +41,7 @@ import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.service.GcmIntentService;
 
+import static in.co.minedor.pa23.fragment.EduResultsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,6 @@ public class OrgDashboardTest extends AppHost {
         return testName.getMethodName().startsWith("education") ? "2" : "5";
     }
 
-    /** The app's database helper is a static singleton: drop the previous test's database. */
     @Test
     public void dashboardShowsUnreadCountsOrgDetailsAndOpensEachCommunityTile() throws Exception {
         Home home = logInToHome();
@@ -82,7 +82,7 @@ public class OrgDashboardTest extends AppHost {
         Class<?>[] opened = {FamilyList.class, null, OrgCsvInfoList.class, OrgFileList.class, OrgSettings.class};
         String[] tiles = {"Families", "Matrimonial", "Information", "Documents", "Settings"};
         for (int i = 0; i < tiles.length; i++) {
-            clickText(waitForFragment(home, OrgDashboard.class).getView(), tiles[i]);
+            openTile(home, tiles[i]);
             if (opened[i] == null) {
                 assertEquals(app.getString(R.string.feature_not_available), lastMessage(home));
             } else {
@@ -226,20 +226,5 @@ public class OrgDashboardTest extends AppHost {
             }
         }
         return texts.toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the nearest clickable view that holds the given text, as a finger on the tile does. */
-    private void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -33,7 +33,7 @@ public class OrgFileListTest extends AppHost {
 
     /**
      * A device with shared storage, the usual extension types and one installed PDF reader, that
-     * refuses to start what no app handles; and no database left from the previous test.
+     * refuses to start what no app handles.
      */
     @Before
     public void deviceWithAPdfReader() throws Throwable {
@@ -74,11 +74,7 @@ public class OrgFileListTest extends AppHost {
     // ------------------------------------------------------------------ helpers
 
     private OrgFileList openDocuments(Home home) throws Exception {
-        View tile = findText(waitForFragment(home, OrgDashboard.class).getView(), "Documents");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        openTile(home, "Documents");
         final OrgFileList list = waitForFragment(home, OrgFileList.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrgNewsAndImagesTest extends AppHost {
 
-    /** A device with its shared storage mounted; and no database left from the previous test. */
     @Test
     public void newsIsFetchedShownMarkedReadAndItsImageOpensFullScreen() throws Exception {
         Home home = logInToHome();

@@ -9,11 +9,9 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +26,7 @@ import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppUtilities;
 
+import static in.co.minedor.pa23.fragment.EduResultsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +46,7 @@ public class ProfileJobsTest extends AppHost {
         list.expandGroup(0);
         list.expandGroup(1);
         layOut(list);
-        String texts = textsOf(list);
+        String texts = texts(list);
         assertTrue(texts, texts.contains(home.getString(R.string.personal_details_string)));
         assertTrue(texts, texts.contains(home.getString(R.string.contact_details_string)));
         assertTrue(texts, texts.contains(home.getString(R.string.settings_string)));
@@ -196,18 +195,5 @@ public class ProfileJobsTest extends AppHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 20000);
-    }
-
-    private static String textsOf(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 }

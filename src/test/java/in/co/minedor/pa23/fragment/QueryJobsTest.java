@@ -23,13 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import in.co.minedor.pa23.AppHost;
-import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.activity.ShopHome;
 
@@ -39,14 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class QueryJobsTest extends AppHost {
-
-    @Override
-    protected String orgType() {
-        return "4";
-    }
-
-    private Home home;
+public class QueryJobsTest extends ShopHost {
 
     /** Logs in to ShopHome and opens the query centre from the drawer, with the sent queries fetched. */
     private QueryMenu openQueryCentre() throws Exception {
@@ -97,24 +87,6 @@ public class QueryJobsTest extends AppHost {
         return waitForFragment(home, SentQueryList.class);
     }
 
-    private List<String> listedTitles() {
-        RecyclerView list = home.findViewById(R.id.sql_recycler_view_query_list);
-        layOut(list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            titles.add(((TextView) row.findViewById(R.id.textview_listitem_name)).getText().toString());
-        }
-        return titles;
-    }
-
-    private void layOut(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
     private void sortBy(int option) {
         click(home, R.id.sql_fab_filter);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -125,14 +97,10 @@ public class QueryJobsTest extends AppHost {
 
     private ViewQuery openSentQuery(String title) throws Exception {
         openSentQueries();
-        int position = listedTitles().indexOf(title);
+        int position = listedNames(R.id.sql_recycler_view_query_list).indexOf(title);
         RecyclerView list = home.findViewById(R.id.sql_recycler_view_query_list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relativelayout_listitem_rect).performClick();
         return waitForFragment(home, ViewQuery.class);
-    }
-
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -202,13 +170,13 @@ public class QueryJobsTest extends AppHost {
     public void sentQueriesSortByImportanceTypeAndTime() throws Exception {
         openSentQueries();
         String light = "Street light not working", leak = "Water leakage in block B", gate = "Paint the gate blue";
-        assertEquals(List.of(light, leak, gate), listedTitles());
+        assertEquals(List.of(light, leak, gate), listedNames(R.id.sql_recycler_view_query_list));
         sortBy(1);
-        assertEquals(List.of(leak, gate, light), listedTitles());
+        assertEquals(List.of(leak, gate, light), listedNames(R.id.sql_recycler_view_query_list));
         sortBy(2);
-        assertEquals(List.of(leak, light, gate), listedTitles());
+        assertEquals(List.of(leak, light, gate), listedNames(R.id.sql_recycler_view_query_list));
         sortBy(0);
-        assertEquals(List.of(light, leak, gate), listedTitles());
+        assertEquals(List.of(light, leak, gate), listedNames(R.id.sql_recycler_view_query_list));
     }
 
     @Test

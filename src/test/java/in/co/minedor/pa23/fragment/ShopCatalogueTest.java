@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -80,6 +82,21 @@ abstract class ShopHost extends AppHost {
 
     protected String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** The names that the rows of the list of the given id show, all rows laid out. */
+    protected List<String> listedNames(int id) {
+        RecyclerView list = home.findViewById(id);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            names.add(((TextView) row.findViewById(R.id.textview_listitem_name)).getText().toString());
+        }
+        return names;
     }
 
     protected String message() {

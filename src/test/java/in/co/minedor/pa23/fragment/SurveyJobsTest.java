@@ -5,10 +5,8 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -19,11 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import in.co.minedor.pa23.AppHost;
-import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.activity.ShopHome;
 
@@ -32,14 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SurveyJobsTest extends AppHost {
-
-    @Override
-    protected String orgType() {
-        return "4";
-    }
-
-    private Home home;
+public class SurveyJobsTest extends ShopHost {
 
     private void openSurveyList() throws Exception {
         home = logInToHome();
@@ -55,22 +43,8 @@ public class SurveyJobsTest extends AppHost {
         return home.findViewById(R.id.survey_recycler_view_list);
     }
 
-    private List<String> listedSurveys() {
-        RecyclerView list = list();
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            names.add(((TextView) row.findViewById(R.id.textview_listitem_name)).getText().toString());
-        }
-        return names;
-    }
-
     private void openSurvey(String name) {
-        int position = listedSurveys().indexOf(name);
+        int position = listedNames(R.id.survey_recycler_view_list).indexOf(name);
         list().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relativelayout_listitem_rect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,14 +58,10 @@ public class SurveyJobsTest extends AppHost {
         return null;
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void todaysSurveysAreListedFromTheServer() throws Exception {
         openSurveyList();
-        assertEquals(List.of("Pool timing", "Parking rules", "Festival venue"), listedSurveys());
+        assertEquals(List.of("Pool timing", "Parking rules", "Festival venue"), listedNames(R.id.survey_recycler_view_list));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -98,16 +97,6 @@ public class PushMessagesTest extends AppHost {
     /** An UPDATE push for org 23 carrying the given record. */
     public static void update(Application app, int updateType, Object data) {
         push(app, "NOTIF_TYPE", "UPDATE", "ORG_ID", "23", "UPDATE_TYPE", String.valueOf(updateType), "UPDATE_DATA", data.toString());
-    }
-
-    private JsonObject record(String list, String code) {
-        for (JsonElement e : server.getList(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (code.equals(o.has("code") ? o.get("code").getAsString() : o.get("orgId").getAsString())) {
-                return o.deepCopy();
-            }
-        }
-        throw new AssertionError(code + " not in " + list);
     }
 
     private final List<Notification> posted = new ArrayList<>();
