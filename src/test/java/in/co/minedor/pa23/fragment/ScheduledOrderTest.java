@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -97,9 +98,38 @@ public class ScheduledOrderTest extends ShopHost {
         assertEquals("1000721", scheduled().getAsJsonArray("scheduledOrderSkipOnCOList").get(0).getAsJsonObject().get("code").getAsString());
     }
 
+    @Test
+    public void theSeededOrdersOpenAndTheScheduleShowsItsOrder() throws Exception {
+        openSeededOrder();
+        home.onBackPressed();
+        for (String orderId : new String[] {"OD1000602", "OD1000603"}) {
+            waitForFragment(home, OrderList.class);
+            RecyclerView orders = rows(R.id.app_recycler_view_list);
+            int position = 0;
+            while (findText(row(orders, position), orderId) == null) {
+                position++;
+            }
+            row(orders, position).findViewById(R.id.oi_ll_container).performClick();
+            waitForFragment(home, ViewOrderDetail.class);
+            assertEquals(orderId, text(R.id.od_tv_order_id));
+            home.onBackPressed();
+        }
+
+        showScheduledOrder();
+        assertEquals("OD1000603", text(R.id.vso_tv_order_id));
+        assertEquals("80.0", text(R.id.vso_tv_total));
+        LinearLayout products = home.findViewById(R.id.vso_ll_order_product_list);
+        assertEquals(2, products.getChildCount());
+        assertEquals("Milk Super, Half Litre", ((TextView) products.getChildAt(1).findViewById(R.id.pi_tv_name)).getText().toString());
+    }
+
     /** Opens the seeded scheduled order from the drawer's scheduled-order list. */
     private void openScheduledOrder() throws Exception {
         openShop();
+        showScheduledOrder();
+    }
+
+    private void showScheduledOrder() throws Exception {
         openDrawerItem(home, R.id.nd_item_schedule_order);
         waitForFragment(home, ScheduledOrderList.class);
         RecyclerView list = rows(R.id.sol_rv_list);
