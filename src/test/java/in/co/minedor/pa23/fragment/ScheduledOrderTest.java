@@ -84,11 +84,7 @@ public class ScheduledOrderTest extends ShopHost {
         assertEquals(2, onServer.size());
         String shown = Utilities.getDateString(Long.valueOf(onServer.get(1).getAsJsonObject().get("skipOn").getAsString()));
 
-        int position = 0;
-        while (!shown.equals(((TextView) row(skips, position).findViewById(R.id.textview_listitem_name)).getText().toString())) {
-            position++;
-        }
-        row(skips, position).findViewById(R.id.button_mli_remove).performClick();
+        rowShowing(skips, shown).findViewById(R.id.button_mli_remove).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return skips.getAdapter().getItemCount() == 1;
@@ -104,12 +100,7 @@ public class ScheduledOrderTest extends ShopHost {
         home.onBackPressed();
         for (String orderId : new String[] {"OD1000602", "OD1000603"}) {
             waitForFragment(home, OrderList.class);
-            RecyclerView orders = rows(R.id.app_recycler_view_list);
-            int position = 0;
-            while (findText(row(orders, position), orderId) == null) {
-                position++;
-            }
-            row(orders, position).findViewById(R.id.oi_ll_container).performClick();
+            rowShowing(rows(R.id.app_recycler_view_list), orderId).findViewById(R.id.oi_ll_container).performClick();
             waitForFragment(home, ViewOrderDetail.class);
             assertEquals(orderId, text(R.id.od_tv_order_id));
             home.onBackPressed();
@@ -135,6 +126,15 @@ public class ScheduledOrderTest extends ShopHost {
         RecyclerView list = rows(R.id.sol_rv_list);
         row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
         waitForFragment(home, ViewScheduleOrder.class);
+    }
+
+    /** The first row of the list that shows the given text. */
+    private View rowShowing(RecyclerView list, String text) {
+        int position = 0;
+        while (findText(row(list, position), text) == null) {
+            position++;
+        }
+        return row(list, position);
     }
 
     private JsonObject scheduled() {
