@@ -387,7 +387,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
                     break;
 
-                // Ids not matched above, including the Up button, fall here and still return true.
+                /* Up button in the toolbar behaves like the device back key */
+                case android.R.id.home:
+
+                    //  Navigate back
+                    onBackPressed();
+                    break;
+
+                // Ids not matched above fall here and still return true.
                 // super.onOptionsItemSelected is never called.
                 default:
                     break;
@@ -949,6 +956,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         //  Create a cloud interact object
         ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.logout);
+
+        //  Without internet, logout locally so the user does not stay on a protected screen
+        if (! AppUtilities.isInternetConnectionAvailable()) {
+            logoutFromApp();
+            return;
+        }
 
         //  Invoke cloud interaction
         processCloudInteraction(connectPrivateCloudBasic);

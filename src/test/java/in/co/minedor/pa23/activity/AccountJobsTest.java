@@ -153,6 +153,8 @@ public class AccountJobsTest extends AppHost {
     public void contactPageOpensBeforeLogin() throws Exception {
         ShowPage page = openFromLogin(R.id.button_login_contact_us, ShowPage.class);
         assertNotNull(page.findViewById(R.id.imageView_vp_profile_image));
+        shadowOf(page).clickMenuItem(android.R.id.home);
+        assertTrue(page.isFinishing());
     }
 
     @Test
