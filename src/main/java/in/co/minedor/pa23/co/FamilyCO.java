@@ -254,12 +254,17 @@ public class FamilyCO implements Parcelable {
     };
 
     /**
-     * Sorts ascending by numeric anniversary. If either value is empty, the two compare as equal.
+     * Sorts ascending by numeric anniversary. Empty values sort after all non-empty values.
      */
     public static Comparator<FamilyCO> anniversaryComparator = new Comparator<FamilyCO>() {
         public int compare(FamilyCO familyCO1, FamilyCO familyCO2) {
-            if (AppValidate.isNotEmpty(familyCO1.anniversary) && AppValidate.isNotEmpty(familyCO2.anniversary)) {
+            boolean has1 = AppValidate.isNotEmpty(familyCO1.anniversary);
+            boolean has2 = AppValidate.isNotEmpty(familyCO2.anniversary);
+            if (has1 && has2) {
                 return Long.valueOf(familyCO1.anniversary).compareTo(Long.valueOf(familyCO2.anniversary));
+            }
+            if (has1 != has2) {
+                return has1 ? -1 : 1;
             }
             return 0;
         }
