@@ -58,6 +58,7 @@ public class OrgCsvInfoCO implements Parcelable {
         this.isDownloaded = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("is_downloaded")));
         this.read = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("read")));
         this.newAvailable = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("new_available")));
+        this.status = cursor.getString(cursor.getColumnIndex("status"));
         this.modifiedOnApp = cursor.getLong(cursor.getColumnIndex("modified_on_app"));
         this.modifiedOnServer = cursor.getLong(cursor.getColumnIndex("modified_on_server"));
         this.createdOn = cursor.getLong(cursor.getColumnIndex("created_on"));
