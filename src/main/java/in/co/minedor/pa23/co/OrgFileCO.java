@@ -55,6 +55,7 @@ public class OrgFileCO implements Parcelable {
         this.isDownloaded = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("is_downloaded")));
         this.read = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("read")));
         this.newAvailable = Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("new_available")));
+        this.status = cursor.getString(cursor.getColumnIndex("status"));
         this.modifiedOnApp = cursor.getString(cursor.getColumnIndex("modified_on_app"));
         this.modifiedOnServer = cursor.getString(cursor.getColumnIndex("modified_on_server"));
         this.createdOn = cursor.getString(cursor.getColumnIndex("created_on"));
