@@ -64,6 +64,7 @@ public class OrgNewsCO implements Parcelable {
         code = in.readString();
         title = in.readString();
         description = in.readString();
+        priority = in.readString();
         createdOn = in.readString();
         orgId = in.readString();
         image = in.readString();
@@ -198,6 +199,7 @@ public class OrgNewsCO implements Parcelable {
         dest.writeString(code);
         dest.writeString(title);
         dest.writeString(description);
+        dest.writeString(priority);
         dest.writeString(createdOn);
         dest.writeString(orgId);
         dest.writeString(image);
