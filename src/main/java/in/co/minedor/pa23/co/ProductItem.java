@@ -97,12 +97,16 @@ public class ProductItem implements Parcelable
 		if (!dynamic)
 		{
 			// Find the drawable by checking is there any image by prefix "p_" followed by product code
-			defaultImgResId = AppController.getInstance().getResources()
+			int prefixedResId = AppController.getInstance().getResources()
 					.getIdentifier("p_" + code, "drawable", "in.co.minedor.pa23.activity");
+			if (prefixedResId != 0)
+			{
+				defaultImgResId = prefixedResId;
+			}
 		}
 
-		// Resources.getIdentifier yields 0 when no drawable of that name exists, and that 0 is
-		// what is returned.
+		// Resources.getIdentifier yields 0 when no drawable of that name exists, and the default
+		// image is then kept.
 		return defaultImgResId;
 	}
 
