@@ -83,8 +83,8 @@ public class SurveyResponseCO implements Parcelable {
 		dest.writeString(this.code);
 		dest.writeString(this.surveyCode);
 		dest.writeString(this.responseOptionCode);
-		// privateVote must be non-null here, since toString is called on it.
-		dest.writeString(this.privateVote.toString());
+		// privateVote may be null here; it is then written as a null string.
+		dest.writeString(this.privateVote == null ? null : this.privateVote.toString());
 		dest.writeString(this.comment);
 		dest.writeString(this.createdOn);
 		dest.writeParcelable(this.surveyOptionCO, flags);
