@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -968,8 +969,8 @@ public final class AppUtilities {
     }
 
     public static File getStorageDir(String parentDirName) {
-        // The app's folder on the external storage root.
-        File file = new File(Environment.getExternalStorageDirectory(), "KalalSamaj");
+        // The named subfolder of the app's folder on the external storage root.
+        File file = new File(new File(Environment.getExternalStorageDirectory(), "KalalSamaj"), parentDirName);
         if (!file.mkdirs()) {
             logMsg(TAG, "Directory not Created", 1, null);
         }
@@ -992,9 +993,13 @@ public final class AppUtilities {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(filePath);
-            bitMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitMap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("Image could not be written");
+            }
             out.flush();
         } catch (IOException e) {
+            Utilities.processException(TAG, e);
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -1332,15 +1337,15 @@ public final class AppUtilities {
     public static int getFileTypeIconByName(String fileName) {
         int fileTypeIcon = R.drawable.ic_custom_file_type_unknown;
         String extension = FileUtils.getExtension(fileName);
-        if ("pdf".contains(extension.toLowerCase())) {
+        if ("pdf".equals(extension.toLowerCase())) {
             fileTypeIcon = R.drawable.ic_custom_file_type_pdf;
-        } else if ("doc,docx".contains(extension.toLowerCase())) {
+        } else if (Arrays.asList("doc", "docx").contains(extension.toLowerCase())) {
             fileTypeIcon = R.drawable.ic_custom_file_type_msdoc;
-        } else if ("xls,xlsx".contains(extension.toLowerCase())) {
+        } else if (Arrays.asList("xls", "xlsx").contains(extension.toLowerCase())) {
             fileTypeIcon = R.drawable.ic_custom_file_type_excel;
-        } else if ("txt".contains(extension.toLowerCase())) {
+        } else if ("txt".equals(extension.toLowerCase())) {
             fileTypeIcon = R.drawable.ic_custom_file_type_text;
-        } else if ("jpg,jpeg,png,gif".contains(extension.toLowerCase())) {
+        } else if (Arrays.asList("jpg", "jpeg", "png", "gif").contains(extension.toLowerCase())) {
             fileTypeIcon = R.drawable.ic_custom_file_type_image;
         }
         return fileTypeIcon;
@@ -1519,9 +1524,10 @@ public final class AppUtilities {
                                 // storage leaves isDownloaded false, so the next call downloads
                                 // again.
                                 if (AppValidate.isNotEmpty(fileInfoCO.localPath)) {
-                                    AppUtilities.writeImageToPath(fileInfoCO.localPath, response.getBitmap());
-                                    fileInfoCO.isDownloaded = true;
-                                    fileInfoCO.saveInDB();
+                                    if (AppUtilities.writeImageToPath(fileInfoCO.localPath, response.getBitmap()) != null) {
+                                        fileInfoCO.isDownloaded = true;
+                                        fileInfoCO.saveInDB();
+                                    }
                                 }
                             }
                         }
