@@ -93,7 +93,7 @@ public class ConnectPrivateCloudBasic {
 		}
 
 		if (networkActivity.validateOrgParameter) {
-			if (!isParamFound)
+			if (!isParamFound || !"23".equals(orgID))
 				throw new AppException("100013_Cross_Org");
 		} else {
 			if(isParamFound && !orgID.equals("23"))
@@ -230,7 +230,8 @@ public class ConnectPrivateCloudBasic {
 				int count;
 				while ((count = is.read(buffer)) != -1) {
 					total += count;
-					progressListener.progress((int) ((100L * total) / lengthOfFile));
+					if (lengthOfFile > 0)
+						progressListener.progress((int) ((100L * total) / lengthOfFile));
 					fos.write(buffer, 0, count);
 				}
 			} finally {
@@ -275,7 +276,8 @@ public class ConnectPrivateCloudBasic {
 				int count;
 				while ((count = response.read(data)) != -1) {
 					total += count;
-					progressListener.progress((int) ((total * 100) / lengthOfFile));
+					if (lengthOfFile > 0)
+						progressListener.progress((int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
