@@ -127,6 +127,8 @@ public class DbHelper extends SQLiteOpenHelper {
             case 4:
                 db.execSQL("ALTER TABLE survey ADD COLUMN show_updates BOOLEAN");
 
+            case 5:
+            case 6:
             case 7:
                 db.execSQL("CREATE TABLE error_report (type text, identifier text, stack_trace text, relevant_content text, org_id text, created_on integer)");
 
