@@ -72,8 +72,8 @@ public final class Measurement {
      * Price for a quantity entered in selectedMeasurementUnit when unitPrice is per
      * measurementUnit. The switch picks the selected unit's class, and its convertByName turns the
      * quantity into the product's unit. Example: 50 per Kilogram with 500 Gram entered gives
-     * Gram.convertByName("Kilogram", 500) = 0.5, so the price is 50 × 0.5 = 25. For a mass
-     * product, a null selectedMeasurementUnit throws NullPointerException in the String switch.
+     * Gram.convertByName("Kilogram", 500) = 0.5, so the price is 50 × 0.5 = 25. For a product in
+     * any group, a null selectedMeasurementUnit throws NullPointerException in the String switch.
      */
     public static double calculatePrice(double unitPrice, String measurementUnit, double quantity, String selectedMeasurementUnit) {
         double actualQuantity = 0d;
@@ -85,6 +85,57 @@ public final class Measurement {
                     break;
                 case Gram.name:
                     actualQuantity = Gram.convertByName(measurementUnit, quantity);
+                    break;
+            }
+        }else if(Arrays.asList(liquidUnitsArray).contains(measurementUnit)) {
+            switch (selectedMeasurementUnit){
+                case Litre.name:
+                    actualQuantity = Litre.convertByName(measurementUnit, quantity);
+                    break;
+                case MilliLitre.name:
+                    actualQuantity = MilliLitre.convertByName(measurementUnit, quantity);
+                    break;
+            }
+        }else if(Arrays.asList(lengthUnitsArray).contains(measurementUnit)) {
+            switch (selectedMeasurementUnit){
+                case Meter.name:
+                    actualQuantity = Meter.convertByName(measurementUnit, quantity);
+                    break;
+                case Centimeter.name:
+                    actualQuantity = Centimeter.convertByName(measurementUnit, quantity);
+                    break;
+                case Millimeter.name:
+                    actualQuantity = Millimeter.convertByName(measurementUnit, quantity);
+                    break;
+                case Foot.name:
+                    actualQuantity = Foot.convertByName(measurementUnit, quantity);
+                    break;
+                case Inch.name:
+                    actualQuantity = Inch.convertByName(measurementUnit, quantity);
+                    break;
+            }
+        }else if(Arrays.asList(timeUnitsArray).contains(measurementUnit)) {
+            switch (selectedMeasurementUnit){
+                case Year.name:
+                    actualQuantity = Year.convertByName(measurementUnit, quantity);
+                    break;
+                case Month.name:
+                    actualQuantity = Month.convertByName(measurementUnit, quantity);
+                    break;
+                case Week.name:
+                    actualQuantity = Week.convertByName(measurementUnit, quantity);
+                    break;
+                case Day.name:
+                    actualQuantity = Day.convertByName(measurementUnit, quantity);
+                    break;
+                case Hour.name:
+                    actualQuantity = Hour.convertByName(measurementUnit, quantity);
+                    break;
+                case Minute.name:
+                    actualQuantity = Minute.convertByName(measurementUnit, quantity);
+                    break;
+                case Second.name:
+                    actualQuantity = Second.convertByName(measurementUnit, quantity);
                     break;
             }
         }
@@ -383,7 +434,7 @@ public final class Measurement {
                     value = value * (0.0393701d);
                     break;
                 case Centimeter.name:
-                    value = value * (0.01d);
+                    value = value * (0.1d);
                     break;
                 case Millimeter.name:
                     break;
@@ -449,7 +500,7 @@ public final class Measurement {
                 case Month.name:
                     break;
                 case Week.name:
-                    value = value * (4d);
+                    value = value * (30d) / (7d);
                     break;
                 case Day.name:
                     value = value * (30d);
