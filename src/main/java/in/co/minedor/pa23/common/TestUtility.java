@@ -102,7 +102,7 @@ public class TestUtility {
         userMap.put("smsNotif", true);
         userMap.put("emailNotif", true);
         userMap.put("advertisement", true);
-        userMap.put("profileImg", "profileImg=/resources/images/users/profile/459.jpg");
+        userMap.put("profileImg", "/resources/images/users/profile/459.jpg");
         AppUtilities.saveUserObjectToSharedPreferences(userMap);
     }
 }
