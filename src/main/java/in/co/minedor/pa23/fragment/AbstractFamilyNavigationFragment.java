@@ -756,10 +756,10 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
 		protected String doInBackground(Void... urls) {
 			for (int i = 0; i < 50; i++) {
 				try {
-					// Each step publishes i * 10000 / 500, which is i * 20; for example, i = 3
-					// gives 60. With 50 steps of 10 ms, the dialog stays up for about half a
+					// Each step publishes i * 100 / 50, which is i * 2; for example, i = 3
+					// gives 6. With 50 steps of 10 ms, the dialog stays up for about half a
 					// second before the family view opens.
-					publishProgress((int) ((i * 100 * 100) / (10000 / 20)));
+					publishProgress((int) ((i * 100) / 50));
 
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
