@@ -22,6 +22,7 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.Utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,12 @@ public class ScheduledOrderTest extends ShopHost {
         click(home, R.id.cso_button_select_frequency);
         idle();
         View dialog = home.getSupportFragmentManager().findFragmentByTag("Select Data").getView();
-        ((TextView) dialog.findViewById(R.id.sf_et_frequency)).setText("2");
+        TextView frequency = dialog.findViewById(R.id.sf_et_frequency);
+        frequency.setText("99999999999");
+        dialog.findViewById(R.id.sf_button_continue).performClick();
+        idle();
+        assertNotNull(frequency.getError());
+        frequency.setText("2");
         dialog.findViewById(R.id.sf_button_continue).performClick();
         idle();
         assertEquals(((TextView) dialog.findViewById(R.id.sf_tv_frequency_description)).getText().toString(), text(R.id.cso_tv_frequency_description));
