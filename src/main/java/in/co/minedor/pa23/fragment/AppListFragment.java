@@ -141,9 +141,10 @@ public class AppListFragment extends AbstractFragment implements AdapterView.OnI
     }
     public void refreshList(ArrayList<SimpleListItem> newSimpleListItems){
         displayList = newSimpleListItems;
-        // A fresh adapter replaces the old one instead of updating it. It is built without the
+        // A fresh adapter replaces the old one instead of updating it. It is built with the
         // background colour and section flag given in onCreate.
-        this.mAdapter = new SimpleListItemArrayAdapter(getActivity(), listItemLayoutResId, newSimpleListItems);
+        int bgRectColorResId = getArguments().getInt("LIST_ITEM_BG_RECT_COLOR_RES_ID");
+        this.mAdapter = new SimpleListItemArrayAdapter(getActivity(), listItemLayoutResId, bgRectColorResId, isSectionList, newSimpleListItems);
         mListView.setAdapter(mAdapter);
     }
 
