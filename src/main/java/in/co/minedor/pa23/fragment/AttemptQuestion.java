@@ -99,6 +99,14 @@ public class AttemptQuestion extends AbstractFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	protected boolean isRefresheable() {
 		return false;
 	}
@@ -364,6 +372,7 @@ public class AttemptQuestion extends AbstractFragment {
 	}
 
 	private void processFinish() {
+		timer.cancel();
 		setImportantTestComponentsVisibility(View.INVISIBLE);
 		calculateResult();
 		// Status "C" is set after the result is calculated, and both travel together in the
@@ -667,6 +676,7 @@ public class AttemptQuestion extends AbstractFragment {
 			// Check if test time is over then submit the test
 			if (timeRemaining <= 0) {
 				completeTimer();
+				return;
 			}
 
 			// Time since the last tick (or since the question was loaded or resumed) is added to
