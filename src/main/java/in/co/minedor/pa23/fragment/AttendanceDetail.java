@@ -76,7 +76,7 @@ public class AttendanceDetail extends AbstractFragment {
         xVals.add("Present (%)");
 
         float absent = new Float("20");
-        yVals.add(new Entry(absent, 0));
+        yVals.add(new Entry(absent, 1));
         xVals.add("Absent (%)");
 
         PieDataSet pieDataSet = new PieDataSet(yVals , "");
@@ -105,7 +105,7 @@ public class AttendanceDetail extends AbstractFragment {
         xVals.add("Present (%)");
 
         float absent = new Float("30");
-        yVals.add(new Entry(absent, 0));
+        yVals.add(new Entry(absent, 1));
         xVals.add("Absent (%)");
 
         PieDataSet pieDataSet = new PieDataSet(yVals , "");
@@ -133,7 +133,7 @@ public class AttendanceDetail extends AbstractFragment {
         xVals.add("Present (%)");
 
         float absent = new Float("10");
-        yVals.add(new Entry(absent, 0));
+        yVals.add(new Entry(absent, 1));
         xVals.add("Absent (%)");
 
         PieDataSet pieDataSet = new PieDataSet(yVals , "");
