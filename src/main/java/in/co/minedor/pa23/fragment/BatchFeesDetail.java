@@ -62,7 +62,7 @@ public class BatchFeesDetail extends AbstractFragment {
         xVals.add("Fees Paid");
 
         float feeRemaining = new Float("40");
-        yVals.add(new Entry(feeRemaining, 0));
+        yVals.add(new Entry(feeRemaining, 1));
         xVals.add("Fees Remaining");
 
         PieDataSet pieDataSet = new PieDataSet(yVals , "");
