@@ -202,8 +202,9 @@ public class CreateFamilyMember extends AbstractFormFragment {
         runValidation(R.string.mobile_number_string, mobileET, true, false, 0, 10, 5);
         runValidation(R.string.email_id_string, emailET, true, false, 6, 50, 6);
 
-        // DOB is checked only when the text is non-empty and parses as a date. Otherwise dob keeps
-        // whatever value it already had.
+        // DOB is checked only when the text is non-empty and parses as a date. Otherwise dob stays
+        // cleared.
+        dob = null;
         if (AppValidate.isNotEmpty(dobTV) && null != AppValidate.isDate(dobTV.getText().toString())) {
             Object validationResponse = runValidation(R.string.dob_string, dobTV, true, false, 0, 11, 2);
             // Cleared first so a failed conversion cannot submit a date from an earlier attempt.
@@ -315,9 +316,11 @@ public class CreateFamilyMember extends AbstractFormFragment {
     @Override
     protected void resetLayout() {
         super.resetLayout();
+        dobTV.setText("");
         populateUIValues();
         // The picked image lives only in memory. Reset drops it, so it is sent only if submit
         // comes before any reset.
+        selectedImageIV.setImageResource(R.drawable.ic_custom_profile_1);
         selectedImage = null;
     }
 
