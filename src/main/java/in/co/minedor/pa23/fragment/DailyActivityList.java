@@ -168,8 +168,8 @@ public class DailyActivityList extends AbstractFragment implements DialogInterfa
                 Calendar currentDateCal = Calendar.getInstance();
                 // Calendar object initially has the current date and time, now setting according to dailyActivityItem.date
                 currentDateCal.setTimeInMillis(Long.valueOf(dailyActivityItem.date));
-                // Comparing only the dates, by comparing the day of the year
-                if(previousItemDateCal.after(currentDateCal) && previousItemDateCal.get(Calendar.DAY_OF_YEAR) > currentDateCal.get(Calendar.DAY_OF_YEAR)) {
+                // Comparing only the dates, by comparing the year and the day of the year
+                if(previousItemDateCal.after(currentDateCal) && (previousItemDateCal.get(Calendar.YEAR) != currentDateCal.get(Calendar.YEAR) || previousItemDateCal.get(Calendar.DAY_OF_YEAR) != currentDateCal.get(Calendar.DAY_OF_YEAR))) {
                     isNewDate = true;
                 }
                 // For the next item the current date will be the previous date
