@@ -221,7 +221,10 @@ public class EditFamily extends AbstractFormFragment {
 
         super.resetLayout();
 
+        familyCO = FamilyCO.getFamilyCOByCode(getArguments().getString("CODE"));
         populateUIValues();
+
+        selectedImageIV.setImageResource(R.drawable.ic_custom_profile_1);
 
         // Cleared so the next submit does not upload a photo picked before the reset.
         selectedImage = null;
