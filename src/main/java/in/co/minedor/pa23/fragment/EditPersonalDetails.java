@@ -29,10 +29,10 @@ public class EditPersonalDetails extends AbstractFormFragment {
 
 	private String TAG = EditPersonalDetails.class.getSimpleName();
 	/**
-	 * This is static, so every instance of this fragment shares it. The date picker callback below
+	 * Each instance of this fragment holds its own field. The date picker callback below
 	 * writes into it.
 	 */
-	private static EditText dob;
+	private EditText dob;
 	private EditText firstName, middleName, lastName, orgName;
 	private SwitchCompat gender, maritalStatus;
 	private Spinner profession;
