@@ -46,7 +46,8 @@ public class FamilyList extends AbstractFragment {
 
     private ArrayList<FamilyCO> filteredFamilyList;
     private ArrayList<FamilyCO> completeFamilyList;
-    private ArrayList<String> familySearchTextList;
+    private ArrayList<String> familySearchTextList = new ArrayList<>();
+    private String searchQuery;
 
     private AlertDialog familyListOptionsDialog;
     private AlertDialog sortDialog;
@@ -97,6 +98,9 @@ public class FamilyList extends AbstractFragment {
 
                 // The position is looked up in filteredFamilyList, so this relies on the adapter's
                 // list holding the same items in the same order.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 FamilyCO familyCO = filteredFamilyList.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("CODE", familyCO.code);
@@ -116,6 +120,7 @@ public class FamilyList extends AbstractFragment {
 
         // Rebuilds filteredFamilyList as a new list, then moves the adapter's current list toward
         // it item by item.
+        searchQuery = newText;
         filterUsingCompleteList(newText);
         familyListItemRVAdapter.animateTo(filteredFamilyList);
         recyclerView.scrollToPosition(0);
@@ -131,7 +136,7 @@ public class FamilyList extends AbstractFragment {
 
         // Index i must mean the same family in both lists. processInBackground builds the search
         // texts in completeFamilyList order, and that order must not change afterwards.
-        for (int i=0; i<completeFamilyList.size(); i++) {
+        for (int i=0; i<completeFamilyList.size() && i<familySearchTextList.size(); i++) {
 
             String searchText = familySearchTextList.get(i);
 
@@ -186,6 +191,7 @@ public class FamilyList extends AbstractFragment {
         completeFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
         processInBackground();
         filteredFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+        Collections.sort(filteredFamilyList, FamilyCO.anniversaryComparator);
         familyListItemRVAdapter.refresh(filteredFamilyList);
 
         if (AppValidate.isEmpty(filteredFamilyList)) {
@@ -271,7 +277,11 @@ public class FamilyList extends AbstractFragment {
 
                     case 0:
                         // List by Default sort.
-                        filteredFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+                        if (AppValidate.isEmpty(searchQuery)) {
+                            filteredFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+                        } else {
+                            filterUsingCompleteList(searchQuery);
+                        }
                         break;
 
                     case 1:
@@ -311,20 +321,25 @@ public class FamilyList extends AbstractFragment {
 
     private void processInBackground() {
 
-        new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, ArrayList<String>>() {
 
             @Override
-            protected String doInBackground(Void ...params) {
+            protected ArrayList<String> doInBackground(Void ...params) {
 
                 // One lowercase string per family, in completeFamilyList order.
-                familySearchTextList = new ArrayList<>();
+                ArrayList<String> searchTextList = new ArrayList<>();
 
                 for (FamilyCO familyCO: completeFamilyList) {
-                    familySearchTextList.add(familyCO.getSearchText().toLowerCase());
+                    searchTextList.add(familyCO.getSearchText().toLowerCase());
                 }
 
                 showUserMessage(R.string.search_indexing_done);
-                return "";
+                return searchTextList;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<String> searchTextList) {
+                familySearchTextList = searchTextList;
             }
 
         }.execute();

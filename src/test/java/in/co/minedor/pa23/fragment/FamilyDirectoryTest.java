@@ -89,8 +89,9 @@ public class FamilyDirectoryTest extends AppHost {
     }
 
     @Test
-    public void familyListIsSortedByName() throws Exception {
+    public void familyListComesByAnniversaryAndIsSortedByName() throws Exception {
         openFamilyList();
+        assertEquals(Arrays.asList("Vikram Verma family", "Arun Sharma family", "Ramesh Verma family"), shownNames());
         click(home, R.id.fl_fab_options);
         pickInDialog(1);
         pickInDialog(1);
