@@ -36,6 +36,7 @@ public class Feedback extends AbstractFormFragment {
     private String fForID;
     private String fForSubType;
     private String orgId;
+    private String reasonText = "";
 
     @Override
     protected int getViewResource() {
@@ -76,8 +77,8 @@ public class Feedback extends AbstractFormFragment {
             feedbackReasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             fReasonsSpinner.setAdapter(feedbackReasonAdapter);
 
-            // Each selection rewrites the comment box, so picking "A" then "B" leaves "Reason : B,
-            // Comment : Reason : A".
+            // Each selection replaces the reason at the start of the comment box and keeps the text
+            // typed after it.
             fReasonsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -112,10 +113,18 @@ public class Feedback extends AbstractFormFragment {
         if (!AppValidate.isEmpty(fReasonsSpinner)) {
 
             // The reason goes first, and any text already typed is appended after ", Comment : ".
-            String commentString = "Reason : " + fReasonsSpinner.getSelectedItem().toString();
+            String typedComment = commentET.getText().toString();
+            if (!reasonText.isEmpty() && typedComment.startsWith(reasonText + ", Comment : ")) {
+                typedComment = typedComment.substring((reasonText + ", Comment : ").length());
+            } else if (typedComment.equals(reasonText)) {
+                typedComment = "";
+            }
 
-            if (AppValidate.isNotEmpty(commentET)) {
-                commentString += ", Comment : " + commentET.getText().toString();
+            reasonText = "Reason : " + fReasonsSpinner.getSelectedItem().toString();
+            String commentString = reasonText;
+
+            if (!typedComment.isEmpty()) {
+                commentString += ", Comment : " + typedComment;
             }
 
             commentET.setText(commentString);

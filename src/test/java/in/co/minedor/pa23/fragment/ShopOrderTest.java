@@ -135,6 +135,8 @@ public class ShopOrderTest extends ShopHost {
         openDrawerItem(home, R.id.nd_item_feedback);
         waitForFragment(home, Feedback.class);
         ((RatingBar) home.findViewById(R.id.feedback_rating)).setRating(2);
+        ((Spinner) home.findViewById(R.id.feedback_spinner_reasons)).setSelection(2);
+        idle();
         ((Spinner) home.findViewById(R.id.feedback_spinner_reasons)).setSelection(1);
         idle();
         click(home, R.id.feedback_button_submit);
@@ -145,7 +147,7 @@ public class ShopOrderTest extends ShopHost {
         });
         JsonObject feedback = server.getList("feedback").get(before).getAsJsonObject();
         assertEquals("2.0", feedback.get("rating").getAsString());
-        assertTrue(feedback.toString(), feedback.toString().contains("LATE_DELIVERY"));
+        assertEquals("Reason : LATE_DELIVERY", feedback.get("comment").getAsString());
     }
 
     @Test
