@@ -128,10 +128,9 @@ public class Notifications extends AbstractFragment {
                     ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic();
                     connectPrivateCloudBasic.addReqParams("FILE_DOWNLOAD_PATH", notificationCO.getAudioFileInfoCO().remotePath);
                     connectPrivateCloudBasic.addReqParams("FILE_STORAGE_DESTINATION_PATH", localPath);
-                    // The row position travels with the download request, and
-                    // onSuccessfulFileDownload uses it as an index into whatever
-                    // notificationCOList is current when the download finishes.
-                    connectPrivateCloudBasic.setExtraParam(position);
+                    // The tapped notification travels with the download request, and
+                    // onSuccessfulFileDownload updates that same object when the download finishes.
+                    connectPrivateCloudBasic.setExtraParam(notificationCO);
 
                     processCloudFileDownloadInteraction(connectPrivateCloudBasic, null);
                 }
@@ -157,9 +156,8 @@ public class Notifications extends AbstractFragment {
 
     @Override
     protected void onSuccessfulFileDownload(ConnectPrivateCloudBasic connectPrivateCloudBasic) {
-        // The extra param is the adapter position that onAudioClick stored on the request.
-        int itemPosition = (Integer) connectPrivateCloudBasic.getExtraParam();
-        NotificationCO notificationCO = notificationCOList.get(itemPosition);
+        // The extra param is the notification that onAudioClick stored on the request.
+        NotificationCO notificationCO = (NotificationCO) connectPrivateCloudBasic.getExtraParam();
         String extension = FileUtils.getExtensionWithDot(notificationCO.getAudioFileInfoCO().remotePath);
         // The file is moved from the temporary download directory to a public Audio directory
         // under a new millisecond-timestamp name. localPath is assigned before the move is
@@ -170,7 +168,10 @@ public class Notifications extends AbstractFragment {
         if (Utilities.moveFile(connectPrivateCloudBasic.params.get("FILE_STORAGE_DESTINATION_PATH"), notificationCO.getAudioFileInfoCO().localPath)) {
             notificationCO.getAudioFileInfoCO().isDownloaded = true;
             notificationCO.getAudioFileInfoCO().saveInDB();
-            notificationRVAdapter.notifyItemChanged(itemPosition);
+            int itemPosition = notificationCOList.indexOf(notificationCO);
+            if (itemPosition >= 0) {
+                notificationRVAdapter.notifyItemChanged(itemPosition);
+            }
             playAudio(notificationCO.getAudioFileInfoCO());
         }
     }
@@ -225,19 +226,21 @@ public class Notifications extends AbstractFragment {
         LinkedTreeMap<?, ?> notifData = (LinkedTreeMap<?, ?>) quickNotifDataMap.get("NOTIFICATION_DATA");
         AppUtilities.writeToPref("LAST_NOTIF_ID", (String) notifData.get("LAST_NOTIF_ID"));
         List<LinkedTreeMap> notificationMapList = (ArrayList<LinkedTreeMap>) notifData.get("LIST");
-        notificationCOList = new ArrayList<>();
+        ArrayList<NotificationCO> fetchedList = new ArrayList<>();
         for (LinkedTreeMap<?, ?> notifMap : notificationMapList) {
             // Each entry is serialized back to JSON so the shared Gson instance can bind it to
             // NotificationCO. Each entry is saved to the database before it is listed.
             String jsonString = AppController.gson.toJson(notifMap);
             NotificationCO notificationCO = AppController.gson.fromJson(jsonString, NotificationCO.class);
             notificationCO.saveInDB();
-            notificationCOList.add(notificationCO);
+            fetchedList.add(notificationCO);
         }
-        Collections.sort(notificationCOList, NotificationCO.timeComparator);
-        // The icon mode follows the toggle state at the time the response arrives, not when the
-        // request was made.
-        notificationRVAdapter.refresh(notificationCOList, notificationTB.isChecked());
+        Collections.sort(fetchedList, NotificationCO.timeComparator);
+        // The fetched list is shown only if main mode is still selected when the response arrives.
+        if (!notificationTB.isChecked()) {
+            notificationCOList = fetchedList;
+            notificationRVAdapter.refresh(notificationCOList, notificationTB.isChecked());
+        }
         // This is set only after every item has been parsed and saved. If an earlier step throws,
         // the flag stays false and the next showNotifications fetches again.
         AppUtilities.writeBooleanToPref("IS_NOTIF_REFRESHED", true);
@@ -451,6 +454,9 @@ public class Notifications extends AbstractFragment {
                     // The icon field only decides whether an icon is shown. The image itself comes
                     // from notifId.
                     notificationItemHolder.iconIV.setImageResource(AppUtilities.getNotifIconByType(notificationCOList.get(position).notifId));
+                } else {
+                    notificationItemHolder.iconTV.setVisibility(View.GONE);
+                    notificationItemHolder.iconIV.setVisibility(View.GONE);
                 }
             }
             notificationItemHolder.nameTV.setText(notificationCOList.get(position).title);
@@ -461,6 +467,8 @@ public class Notifications extends AbstractFragment {
 
             if (AppValidate.isNotEmpty(notificationCOList.get(position).orgName)) {
                 notificationItemHolder.subNameTV.setText("[ " + notificationCOList.get(position).orgName + "]");
+            } else {
+                notificationItemHolder.subNameTV.setText("");
             }
 
             // The audio row appears only when fileInfoCode is set. Its icons are tinted with the
