@@ -468,9 +468,9 @@ public class OnlineTest extends AbstractFragment {
         oltQuestion13.examSubjectID = onlineTestCO.exam.examSubjectList.get(2);
         oltQuestion13.optionList = new ArrayList<OLTOption>();
         addOption(oltQuestion13.optionList, "Condensation", false);
-        addOption(oltQuestion13.optionList, "Evaporation", false);
+        addOption(oltQuestion13.optionList, "Evaporation", true);
         addOption(oltQuestion13.optionList, "Sublimation", false);
-        addOption(oltQuestion13.optionList, "Diffusion", true);
+        addOption(oltQuestion13.optionList, "Diffusion", false);
 
         //Exam Subject 3
         OLTQuestion oltQuestion14 = new OLTQuestion();
@@ -502,8 +502,8 @@ public class OnlineTest extends AbstractFragment {
         oltQuestion15.optionList = new ArrayList<OLTOption>();
         addOption(oltQuestion15.optionList, "Carbon dioxide", false);
         addOption(oltQuestion15.optionList, "Oxygen", false);
-        addOption(oltQuestion15.optionList, "Water vapour", false);
-        addOption(oltQuestion15.optionList, "Sunlight", true);
+        addOption(oltQuestion15.optionList, "Water vapour", true);
+        addOption(oltQuestion15.optionList, "Sunlight", false);
 
         onlineTestCO.questionList.add(oltQuestion1);
         onlineTestCO.questionList.add(oltQuestion2);

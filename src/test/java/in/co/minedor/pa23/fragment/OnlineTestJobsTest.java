@@ -159,6 +159,20 @@ public class OnlineTestJobsTest extends AppHost {
     }
 
     @Test
+    public void rightAnswersToTheTranspirationAndHumidityQuestionsScore() throws Exception {
+        View q = start(openOnlineTest());
+        click(q, R.id.aqs_button_last);
+        answer(q, 2);
+        click(q, R.id.aqs_iv_prev_button);
+        click(q, R.id.aqs_iv_prev_button);
+        answer(q, 1);
+        click(finish(q).getView(), R.id.ot_button_result);
+        View result = waitForFragment(home, OnlineTestResult.class).getView();
+        assertEquals("2", text(result, R.id.otr_tv_correct_value));
+        assertEquals("8", text(result, R.id.otr_tv_obtained_marks));
+    }
+
+    @Test
     public void feedbackOnTheTestReachesTheServer() throws Exception {
         OnlineTest done = finishAfterAnswering();
         click(done.getView(), R.id.ot_button_feedback);
@@ -196,12 +210,16 @@ public class OnlineTestJobsTest extends AppHost {
         answer(q, 3);
         click(q, R.id.aqs_iv_next_button);
         answer(q, 0);
-        click(q, R.id.aqs_button_finish);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        OnlineTest done = waitForFragment(home, OnlineTest.class);
+        OnlineTest done = finish(q);
         assertEquals(View.VISIBLE, done.getView().findViewById(R.id.ot_button_result).getVisibility());
         assertEquals(View.GONE, done.getView().findViewById(R.id.ot_button_start).getVisibility());
         return done;
+    }
+
+    private OnlineTest finish(View q) throws Exception {
+        click(q, R.id.aqs_button_finish);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return waitForFragment(home, OnlineTest.class);
     }
 
     private void answer(View q, int option) {
