@@ -132,10 +132,10 @@ public class OnlineTestResult extends AbstractFragment {
         yVals.add(new Entry(new Float(result.questionCorrect.intValue()).floatValue(), 0));
         xLabels.add("Correct");
 
-        yVals.add(new Entry(new Float(result.questionInCorrect.intValue()).floatValue(), 0));
+        yVals.add(new Entry(new Float(result.questionInCorrect.intValue()).floatValue(), 1));
         xLabels.add("Incorrect");
 
-        yVals.add(new Entry(new Float(onlineTestCO.totalQuestions.intValue() - onlineTestCO.questionsAnswered.intValue()).floatValue(), 0));
+        yVals.add(new Entry(new Float(onlineTestCO.totalQuestions.intValue() - onlineTestCO.questionsAnswered.intValue()).floatValue(), 2));
         xLabels.add("Remaining");
 
         PieDataSet pieDataSet = new PieDataSet(yVals, "");
