@@ -79,12 +79,12 @@ public class OnlineTestSubjectResult extends AbstractFragment {
         yVals.add(new Entry(new Float(examSubjectResultSummary.questionCorrect.intValue()).floatValue(), 0));
         xLabels.add("Correct");
 
-        yVals.add(new Entry(new Float(examSubjectResultSummary.questionInCorrect.intValue()).floatValue(), 0));
+        yVals.add(new Entry(new Float(examSubjectResultSummary.questionInCorrect.intValue()).floatValue(), 1));
         xLabels.add("Incorrect");
 
         // Remaining is read straight from the summary, unlike the whole-test screen, which
         // subtracts answered from total.
-        yVals.add(new Entry(new Float(examSubjectResultSummary.questionsRemaining.intValue()).floatValue(), 0));
+        yVals.add(new Entry(new Float(examSubjectResultSummary.questionsRemaining.intValue()).floatValue(), 2));
         xLabels.add("Remaining");
 
         PieDataSet pieDataSet = new PieDataSet(yVals, "");
