@@ -197,6 +197,8 @@ public class OrderList extends AbstractFragment {
             // For pay type "C" the payment status line is hidden.
             if("C".equals(orderList.get(i).payType)){
                 orderViewHolder.paymentStatusTV.setVisibility(View.GONE);
+            } else {
+                orderViewHolder.paymentStatusTV.setVisibility(View.VISIBLE);
             }
         }
 
