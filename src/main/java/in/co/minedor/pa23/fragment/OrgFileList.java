@@ -196,6 +196,9 @@ public class OrgFileList extends AbstractFragment {
         // This is the local download time in milliseconds, stored as a string. Delete and a
         // missing local file both reset it to null.
         orgFileCO.modifiedOnApp = Long.toString(new Date().getTime());
+        if (orgFileCO.localPath != null && !orgFileCO.localPath.equals(newFilePath)) {
+            new File(orgFileCO.localPath).delete();
+        }
         orgFileCO.localPath = newFilePath;
         orgFileCO.saveInDB();
 
@@ -352,12 +355,12 @@ public class OrgFileList extends AbstractFragment {
             @Override
             public void onClick(View view) {
                 // Taps are ignored until setOnItemClickListener has been called.
-                if (mItemClickListener != null){
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                     switch (view.getId()) {
                         case R.id.ofi_ll_container:
                             // getAdapterPosition returns RecyclerView.NO_POSITION (-1) if the row
-                            // left the adapter before the tap was handled. The value is passed on
-                            // as is.
+                            // left the adapter before the tap was handled. Such taps are ignored
+                            // above.
                             mItemClickListener.onViewClick(view,getAdapterPosition());
                             break;
 
