@@ -230,7 +230,10 @@ public class OrgNewsList extends AbstractFragment {
                         case R.id.oni_iv_image:
                             // The position may be RecyclerView.NO_POSITION (-1) if the row left
                             // the adapter before the tap was handled.
-                            mItemClickListener.onImageClick(view,getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                mItemClickListener.onImageClick(view,position);
+                            }
                             break;
                     }
                 }
