@@ -31,6 +31,7 @@ public class OrgSettings extends AbstractFormFragment {
 	private ToggleButton offers;
 	private ToggleButton dailyActivityNotif;
 	private UserOrganization userOrgConfig;
+	private boolean restoringDefaults;
 
 	public OrgSettings() {
 	}
@@ -87,7 +88,8 @@ public class OrgSettings extends AbstractFormFragment {
 		userOrgConfig = AppController.gson.fromJson(jsonString, UserOrganization.class);
 		userOrgConfig.saveInDB();
 		AppUtilities.refreshAppBusinessRules();
-		showUserMessage(R.string.edit_user_org_setting_success_message);
+		showUserMessage(restoringDefaults ? R.string.default_restore_setting_message
+				: R.string.edit_user_org_setting_success_message);
 	}
 
 	@Override
@@ -130,6 +132,7 @@ public class OrgSettings extends AbstractFormFragment {
 		removeViewValidationErrors();
 		switch (view.getId()) {
 		case R.id.button_eos_update:
+			restoringDefaults = false;
 			processSubmit();
 			break;
 		case R.id.button_eos_restore_settings:
@@ -150,7 +153,8 @@ public class OrgSettings extends AbstractFormFragment {
 		surveys.setChecked(true);
 		offers.setChecked(true);
 		news.setChecked(true);
+		dailyActivityNotif.setChecked(true);
+		restoringDefaults = true;
 		processSubmit();
-		showUserMessage(R.string.default_restore_setting_message);
 	}
 }
