@@ -22,6 +22,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -156,6 +157,8 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
 				// then. A replay after stop always gets a new player here, because stopPlaying
 				// sets mPlayer to null.
 				mPlayer.prepareAsync();
+				isStopped = false;
+				manipulateButtons();
 				loadingPB.setVisibility(View.VISIBLE);
 				currDurationTV.setVisibility(View.GONE);
 
@@ -200,6 +203,12 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
 					}
 				});
 			} catch (IOException e) {
+				AppUtilities.showUserMessage("Unable to play audio");
+				mPlayer.release();
+				mPlayer = null;
+				playerButtonContainerLL.setVisibility(View.GONE);
+				extraButtonContainerLL.setVisibility(View.GONE);
+				loadingPB.setVisibility(View.GONE);
 			}
 		} else {
 			AppUtilities.showUserMessage(R.string.nothing_to_process);
@@ -304,7 +313,7 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
 		case R.id.pa_ib_share:
 			// Playback is paused before the chooser covers the dialog.
 			processPause();
-			Uri uri = Uri.parse(audioMetaDataCO.fileInfoCO.localPath);
+			Uri uri = Uri.fromFile(new File(audioMetaDataCO.fileInfoCO.localPath));
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("audio/*");
 			share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -1,6 +1,7 @@
 package in.co.minedor.pa23.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -177,6 +178,6 @@ public class NotificationsTest extends AppHost {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(local.getPath(), String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(Uri.fromFile(local), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
