@@ -361,7 +361,7 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
 
         for (int i = 0; i < actualProductItemList.size(); i++) {
             // Position i here must be the same product as position i in actualProductItemList.
-            String searchText = productSearchTextList.get(i);
+            String searchText = productSearchTextList != null ? productSearchTextList.get(i) : actualProductItemList.get(i).getSearchText().toLowerCase();
             if (searchText.contains(newText)) {
                 filteredProductItemList.add(actualProductItemList.get(i));
             }
@@ -606,15 +606,24 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
 
     private void populateSearchTextInBackground() {
         // Runs in the background and replaces productSearchTextList once it is built.
+        if (isAdded())
+            getAllPermissions();
+        final ArrayList<ProductItem> products = actualProductItemList;
+        final ArrayList<String> searchTexts = new ArrayList<String>();
+        productSearchTextList = null;
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                getAllPermissions();
-                productSearchTextList = new ArrayList<String>();
-                for (ProductItem productItem : actualProductItemList) {
-                    productSearchTextList.add(productItem.getSearchText().toLowerCase());
+                for (ProductItem productItem : products) {
+                    searchTexts.add(productItem.getSearchText().toLowerCase());
                 }
                 return "";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                if (products == actualProductItemList)
+                    productSearchTextList = searchTexts;
             }
 
         }.execute();
