@@ -212,7 +212,7 @@ public class QueryMenu extends AbstractFragment {
         // HashMap order is not defined, so slice order and colours may differ between runs. Each
         // label and its value are added in the same pass, so they stay paired.
         for (Map.Entry<String, Integer> entry : typeMap.entrySet()) {
-            yVals.add(new Entry(new Float(entry.getValue()), 0));
+            yVals.add(new Entry(new Float(entry.getValue()), xLabels.size()));
             xLabels.add(entry.getKey());
         }
 
@@ -236,7 +236,7 @@ public class QueryMenu extends AbstractFragment {
 
         // Same pairing as the type chart: each label is added in the same pass as its count.
         for (Map.Entry<String, Integer> entry : importanceMap.entrySet()) {
-            yVals.add(new Entry(new Float(entry.getValue()), 0));
+            yVals.add(new Entry(new Float(entry.getValue()), xLabels.size()));
             xLabels.add(entry.getKey());
         }
 
