@@ -66,6 +66,7 @@ public class SelectConstituencyDialog extends AbstractDialogFragment implements 
     List<BlockTehsilCO> blockTehsilCOList;
     List<GramPanchayatCO> gramPanchayatCOList;
     List<PanchayatVillageCO> panchayatVillageCOList;
+    String wardFetchCityCode, blockFetchCityCode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -244,11 +245,11 @@ public class SelectConstituencyDialog extends AbstractDialogFragment implements 
         if (areaTypeSC.isChecked()) {
             urbanContainerLL.setVisibility(View.GONE);
             ruralContainerLL.setVisibility(View.VISIBLE);
-            refreshBlockSpinnerBySelectedCity(getSelectedCityCO());
+            refreshBlockSpinnerBySelectedCity(AppValidate.isEmpty(citySpinner) ? null : getSelectedCityCO());
         } else {
             urbanContainerLL.setVisibility(View.VISIBLE);
             ruralContainerLL.setVisibility(View.GONE);
-            refreshWardSpinnerBySelectedCity(getSelectedCityCO());
+            refreshWardSpinnerBySelectedCity(AppValidate.isEmpty(citySpinner) ? null : getSelectedCityCO());
         }
     }
 
@@ -346,7 +347,8 @@ public class SelectConstituencyDialog extends AbstractDialogFragment implements 
         } else {
             ConnectPrivateCloudBasic cPCB = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchWardNoList);
             cPCB.addReqParams("IS_LOGIN_REQUIRED", "N");
-            cPCB.addReqParams("CODE", getSelectedCityCO().code);
+            wardFetchCityCode = getSelectedCityCO().code;
+            cPCB.addReqParams("CODE", wardFetchCityCode);
             processCloudInteraction(cPCB);
         }
     }
@@ -357,7 +359,8 @@ public class SelectConstituencyDialog extends AbstractDialogFragment implements 
         } else {
             ConnectPrivateCloudBasic cPCB = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchBlockTehsilList);
             cPCB.addReqParams("IS_LOGIN_REQUIRED", "N");
-            cPCB.addReqParams("CODE", getSelectedCityCO().code);
+            blockFetchCityCode = getSelectedCityCO().code;
+            cPCB.addReqParams("CODE", blockFetchCityCode);
             processCloudInteraction(cPCB);
         }
     }
@@ -578,30 +581,37 @@ public class SelectConstituencyDialog extends AbstractDialogFragment implements 
             populateCitySpinner();
         } else if (NetworkInteractionActivities.fetchWardNoList.mobRole.equals(_response.getAction())) {
             ArrayList<LinkedTreeMap> wardMapList = (ArrayList) ((LinkedTreeMap) _response.getResponseData()).get("LIST");
-            wardNoCOList = new ArrayList<>();
+            List<WardNoCO> fetchedWardNoCOList = new ArrayList<>();
             for (LinkedTreeMap wardMap : wardMapList) {
                 String jsonString = AppController.gson.toJson(wardMap);
                 WardNoCO wardNoCO = AppController.gson.fromJson(jsonString, WardNoCO.class);
 
                 wardNoCO.saveInDB();
 
-                wardNoCOList.add(wardNoCO);
+                fetchedWardNoCOList.add(wardNoCO);
             }
 
-            populateWardNoSpinner();
+            // A late reply for a city that is no longer selected is stored but not shown.
+            if (!AppValidate.isEmpty(citySpinner) && getSelectedCityCO().code.equals(wardFetchCityCode)) {
+                wardNoCOList = fetchedWardNoCOList;
+                populateWardNoSpinner();
+            }
         } else if (NetworkInteractionActivities.fetchBlockTehsilList.mobRole.equals(_response.getAction())) {
             ArrayList<LinkedTreeMap> blockMapList = (ArrayList) ((LinkedTreeMap) _response.getResponseData()).get("LIST");
-            blockTehsilCOList = new ArrayList<>();
+            List<BlockTehsilCO> fetchedBlockTehsilCOList = new ArrayList<>();
             for (LinkedTreeMap blockMap : blockMapList) {
                 String jsonString = AppController.gson.toJson(blockMap);
                 BlockTehsilCO blockTehsilCO = AppController.gson.fromJson(jsonString, BlockTehsilCO.class);
 
                 blockTehsilCO.saveInDB();
 
-                blockTehsilCOList.add(blockTehsilCO);
+                fetchedBlockTehsilCOList.add(blockTehsilCO);
             }
 
-            populateBlockTehsilSpinner();
+            if (!AppValidate.isEmpty(citySpinner) && getSelectedCityCO().code.equals(blockFetchCityCode)) {
+                blockTehsilCOList = fetchedBlockTehsilCOList;
+                populateBlockTehsilSpinner();
+            }
         } else if (NetworkInteractionActivities.fetchGramPanchayatList.mobRole.equals(_response.getAction())) {
             ArrayList<LinkedTreeMap> gramPanchayatMapList = (ArrayList) ((LinkedTreeMap) _response.getResponseData()).get("LIST");
             gramPanchayatCOList = new ArrayList<>();
