@@ -190,8 +190,8 @@ public class SelectRecordRangeDialog extends AbstractFormDialogFragment implemen
 		} else if (recordRangeCO.nextStartRange > recordRangeCO.nextEndRange) {
 			isValid = false;
 			AppUtilities.showUserMessage(R.string.minimum_record_range_greater_than_maximum_range);
-		} else if ((recordRangeCO.nextEndRange - recordRangeCO.nextStartRange) > recordRangeCO.recordChunkSize) {
-			recordRangeCO.nextEndRange = recordRangeCO.nextStartRange + recordRangeCO.recordChunkSize;
+		} else if ((recordRangeCO.nextEndRange - recordRangeCO.nextStartRange) >= recordRangeCO.recordChunkSize) {
+			recordRangeCO.nextEndRange = recordRangeCO.nextStartRange + recordRangeCO.recordChunkSize - 1;
 			AppUtilities.showUserMessage(R.string.records_are_shown_in_limit, new Object[] { recordRangeCO.recordChunkSize });
 		}
 		return isValid;
