@@ -165,7 +165,7 @@ public class StuExamPerformance extends AbstractFragment {
 
 		case R.id.button_seperf_subject_result:
 			// With more than one subject, the user picks one from a list dialog using CLICKED_FOR
-			// 4. Otherwise the single subject opens directly.
+			// 4. A single subject opens directly.
 			if (stuSubExamResultList.size() > 1) {
 				ArrayList<SimpleListItem> subjectList = AppUtilities.getSubjectListItem(stuSubExamResultList);
 
@@ -186,7 +186,7 @@ public class StuExamPerformance extends AbstractFragment {
 				});
 				orgListDialog.setArguments(dialogBundle);
 				orgListDialog.show(fm, "SUBJECT_LIST");
-			} else {
+			} else if (stuSubExamResultList.size() == 1) {
 				loadExamSubjectResult(stuSubExamResultList.get(0));
 			}
 			break;
