@@ -74,11 +74,11 @@ public class TestSubjectSummaryDialog extends DialogFragment implements View.OnC
 		yVals1.add(new Entry(new Float(examSubjectResultSummary.questionsAnswered).floatValue(), 0));
 		xVals.add("Answered");
 		
-		yVals1.add(new Entry(new Float(examSubjectResultSummary.questionsVisited - examSubjectResultSummary.questionsAnswered).floatValue(), 0));
+		yVals1.add(new Entry(new Float(examSubjectResultSummary.questionsVisited - examSubjectResultSummary.questionsAnswered).floatValue(), 1));
 		xVals.add("Attempted but Unanswered");
 		
 		// This slice uses the stored questionsRemaining, not a difference of the other counts.
-		yVals1.add(new Entry(new Float(examSubjectResultSummary.questionsRemaining).floatValue(), 0));
+		yVals1.add(new Entry(new Float(examSubjectResultSummary.questionsRemaining).floatValue(), 2));
 		xVals.add("Remaining");
 		
 		PieDataSet dataSet = new PieDataSet(yVals1, "");
