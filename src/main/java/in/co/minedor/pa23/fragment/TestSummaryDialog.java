@@ -84,10 +84,10 @@ public class TestSummaryDialog extends DialogFragment implements View.OnClickLis
 		yVals1.add(new Entry(new Float(onlineTestCO.questionsAnswered).floatValue(), 0));
 		xVals.add("Answered");
 		
-		yVals1.add(new Entry(new Float(onlineTestCO.questionsVisited - onlineTestCO.questionsAnswered).floatValue(), 0));
+		yVals1.add(new Entry(new Float(onlineTestCO.questionsVisited - onlineTestCO.questionsAnswered).floatValue(), 1));
 		xVals.add("Attempted but Unanswered");
 		
-		yVals1.add(new Entry(new Float(onlineTestCO.totalQuestions - onlineTestCO.questionsVisited).floatValue(), 0));
+		yVals1.add(new Entry(new Float(onlineTestCO.totalQuestions - onlineTestCO.questionsVisited).floatValue(), 2));
 		xVals.add("Remaining");
 		
 		PieDataSet dataSet = new PieDataSet(yVals1, "");
