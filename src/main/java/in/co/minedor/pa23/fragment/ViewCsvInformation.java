@@ -145,7 +145,7 @@ public class ViewCsvInformation extends AbstractFragment {
                     }
                 } else {
                     String lineInLowerCase = line.toLowerCase();
-                    if (lineInLowerCase.contains(searchText)) {
+                    if (counter > 0 && lineInLowerCase.contains(searchText)) {
                         searchResultRecordMap.put(counter, line);
                         searchResultCount++;
                         // The check runs after the put, so the map already holds the match that
@@ -158,9 +158,13 @@ public class ViewCsvInformation extends AbstractFragment {
                 }
             }
         } catch (UnsupportedEncodingException e) {
+            showUserMessage(R.string.unexpected_error);
         } catch (FileNotFoundException e) {
+            showUserMessage(R.string.unexpected_error);
         } catch (IOException e) {
+            showUserMessage(R.string.unexpected_error);
         } catch (Exception e) {
+            showUserMessage(R.string.unexpected_error);
         } finally {
             if (br != null) {
                 try {
@@ -228,7 +232,8 @@ public class ViewCsvInformation extends AbstractFragment {
     private void addData(String firstValue, String[] data, TableRow dataRow, boolean setBoldFont) {
         setAndAddData(dataRow, firstValue, true);
         for(int i=0; i<noOfColumnsToShow; i++) {
-            setAndAddData(dataRow, data[targetActualMapping.get(i)], setBoldFont);
+            int index = targetActualMapping.get(i);
+            setAndAddData(dataRow, index < data.length ? data[index] : "", setBoldFont);
         }
         infoTL.addView(dataRow);
     }
