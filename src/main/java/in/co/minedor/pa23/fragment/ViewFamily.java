@@ -161,6 +161,7 @@ public class ViewFamily extends AbstractFamilyNavigationFragment {
         // non-numeric text. The section is hidden only when both are below 1. With a count but no
         // child records, its visibility is left unchanged.
         if (AppValidate.isEmpty(familyCO.getFamilyChildCOList())) {
+            childrenLL.removeAllViews();
             if (Integer.valueOf(familyCO.sons) < 1 && Integer.valueOf(familyCO.daughters) < 1) {
                 childrenMetadataLL.setVisibility(View.GONE);
             }
