@@ -108,9 +108,11 @@ public class ViewFamilyMember extends AbstractFamilyNavigationFragment {
         emailIdTV.setText(familyMemberCO.emailID);
 
         // bloodGroup is a numeric string mapped by Utilities.getBloodGroupString. When it is empty
-        // the text view is not touched, so a redraw keeps whatever text it had.
+        // the text view is cleared, so a redraw does not keep the previous text.
         if (AppValidate.isNotEmpty(familyMemberCO.bloodGroup)) {
             bloodGroupTV.setText(Utilities.getBloodGroupString(Integer.valueOf(familyMemberCO.bloodGroup)));
+        } else {
+            bloodGroupTV.setText("");
         }
 
         // Any value other than "M", null included, shows the female icon.
