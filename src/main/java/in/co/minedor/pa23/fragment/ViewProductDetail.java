@@ -199,6 +199,7 @@ public class ViewProductDetail extends AbstractFragment {
         if (AppValidate.isEmpty(productItem.productImageCOList)) {
             imagesContainerLL.setVisibility(View.GONE);
         } else {
+            imagesContainerLL.setVisibility(View.VISIBLE);
             for (ProductImageCO productImageCO : productItem.productImageCOList) {
                 productImgUrlList.add(productImageCO.image);
             }
@@ -270,7 +271,7 @@ public class ViewProductDetail extends AbstractFragment {
         productDetailsMO.moApp = Long.toString(new Date().getTime());
         productDetailsMO.saveInDB();
 
-        if (isRefreshProduct) {
+        if (isRefreshProduct && this.productItem.code.equals(productCode)) {
             // The product is re-read from the DB by code, so the redraw uses the rows just saved.
             loadProduct(ProductItem.getProductItem(productCode));
         }
