@@ -168,7 +168,7 @@ public class ViewQuery extends AbstractFragment {
 		} else if ("COMMENT_FORWARD".equals(paramName)) {
 			return "Forwarded to : ";
 		} else if ("ESC_FRWD_TO".equals(paramName)) {
-			return "Escalated and Forwarded by : ";
+			return "Escalated and Forwarded to : ";
 		} else {
 			return "Additional Information : ";
 		}
@@ -182,7 +182,7 @@ public class ViewQuery extends AbstractFragment {
 		} else if ("COMMENT_FORWARD".equals(paramName)) {
 			return "Query is forwarded by : ";
 		} else if ("ESC_FRWD_TO".equals(paramName)) {
-			return "Query is Escalated and Forwarded to : ";
+			return "Query is Escalated and Forwarded by : ";
 		} else {
 			return "Action is performed by : ";
 		}
