@@ -82,10 +82,11 @@ public class GridRVAdapter extends RecyclerView.Adapter<GridRVAdapter.GridViewHo
 
         @Override
         public void onClick(View view) {
-            if (mItemClickListener != null) {
+            int position = getAdapterPosition();
+            if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 // The GridItem is fetched from the current list at click time, so after refresh()
                 // it comes from the new list.
-                mItemClickListener.onItemClick(view, getAdapterPosition(), gridItemList.get(getAdapterPosition()));
+                mItemClickListener.onItemClick(view, position, gridItemList.get(position));
             }
         }
     }
