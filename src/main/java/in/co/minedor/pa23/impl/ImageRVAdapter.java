@@ -24,6 +24,7 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
      * cell turned on.
      */
     View previousClickedViewHighlighter;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -32,6 +33,7 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
     public void refresh(List<String> itemList)
     {
         this.itemList = itemList;
+        selectedPosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -51,6 +53,15 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
         // default_product_image is passed for both drawable arguments.
         AppUtilities.loadImageUsingVolley(imageViewHolder.imageIV, itemList.get(i),
                 R.drawable.default_product_image, R.drawable.default_product_image);
+        if (i == selectedPosition)
+        {
+            imageViewHolder.highlighterView.setVisibility(View.VISIBLE);
+            previousClickedViewHighlighter = imageViewHolder.highlighterView;
+        }
+        else
+        {
+            imageViewHolder.highlighterView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -86,14 +97,15 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
             {
                 mItemClickListener.onItemClick(view, getAdapterPosition());
             }
-            // The new highlight is shown before the previous one is hidden. Clicking the same cell
-            // again therefore hides its own highlight, since it is also the previous view.
-            highlighterView.setVisibility(View.VISIBLE);
+            // The previous highlight is hidden before the new one is shown, so clicking the same
+            // cell again keeps its highlight visible.
             if (previousClickedViewHighlighter != null)
             {
                 previousClickedViewHighlighter.setVisibility(View.GONE);
             }
+            highlighterView.setVisibility(View.VISIBLE);
             previousClickedViewHighlighter = highlighterView;
+            selectedPosition = getAdapterPosition();
         }
     }
 }
