@@ -55,14 +55,17 @@ public class ManageSimpleListItemRVAdapter extends RecyclerView.Adapter<ManageSi
         simpleItemViewHolder.nameTV.setText(simpleListItemList.get(i).name);
         simpleItemViewHolder.descriptionTV.setText(simpleListItemList.get(i).description);
         // An empty footer uses GONE, so the footer view takes no space in the row.
-        if(AppValidate.isNotEmpty(simpleListItemList.get(i).footer))
+        if(AppValidate.isNotEmpty(simpleListItemList.get(i).footer)) {
             simpleItemViewHolder.footerTV.setText(simpleListItemList.get(i).footer);
-        else
+            simpleItemViewHolder.footerTV.setVisibility(View.VISIBLE);
+        } else
             simpleItemViewHolder.footerTV.setVisibility(View.GONE);
-        // subNameTV is looked up only when the layout has it, so it is read only when a sub name
-        // is present.
+        // subNameTV is looked up only when the layout has it, so it is set only when a sub name
+        // is present and cleared only when the view exists.
         if(AppValidate.isNotEmpty(simpleListItemList.get(i).subName))
             simpleItemViewHolder.subNameTV.setText(simpleListItemList.get(i).subName);
+        else if(simpleItemViewHolder.subNameTV != null)
+            simpleItemViewHolder.subNameTV.setText("");
         if(AppValidate.isNotEmpty(simpleListItemList.get(i).icon)) {
             // Letter mode picks the background from the icon text and shows its first character
             // upper-cased, e.g. "alpha" shows "A". Otherwise the icon must be a numeric drawable
@@ -72,7 +75,11 @@ public class ManageSimpleListItemRVAdapter extends RecyclerView.Adapter<ManageSi
                 simpleItemViewHolder.iconTV.setText(simpleListItemList.get(i).icon.substring(0, 1).toUpperCase());
             } else
                 simpleItemViewHolder.iconIV.setImageResource(Integer.valueOf(simpleListItemList.get(i).icon));
-        }
+        } else if (this.isLetterIcon) {
+            simpleItemViewHolder.iconTV.setText("");
+            simpleItemViewHolder.iconTV.setBackgroundResource(0);
+        } else
+            simpleItemViewHolder.iconIV.setImageDrawable(null);
     }
 
     @Override
