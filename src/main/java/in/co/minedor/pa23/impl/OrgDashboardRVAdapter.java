@@ -66,12 +66,12 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Each position is its own view type, so a holder is never reused at another position.
+     * Returns 0 for the header, 1 for a grid row and 2 for the sponsored-by row.
      * onCreateViewHolder picks the row kind from this value.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position == 0 ? 0 : (position > linearGrid2List.size() ? 2 : 1);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c_org_dashboard_header, parent, false);
             GridHeaderViewHolder gridHeaderViewHolder = new GridHeaderViewHolder(view);
             viewHolder = gridHeaderViewHolder;
-        } else if (viewType > linearGrid2List.size()) {
+        } else if (viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c_sponsored_by, parent, false);
             SponsoredByViewHolder sponsoredByViewHolder = new SponsoredByViewHolder(view);
             viewHolder = sponsoredByViewHolder;
@@ -112,6 +112,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // its place. The hidden cell does not receive clicks.
             if(linearGrid2List.get(position).secondGridItem == null) ((LinearGrid2ViewHolder)viewHolder).secondGridRL.setVisibility(View.INVISIBLE);
             else {
+                ((LinearGrid2ViewHolder) viewHolder).secondGridRL.setVisibility(View.VISIBLE);
                 ((LinearGrid2ViewHolder) viewHolder).secondNameTV.setText(linearGrid2List.get(position).secondGridItem.name);
                 ((LinearGrid2ViewHolder) viewHolder).secondIconIV.setImageResource(linearGrid2List.get(position).secondGridItem.imageResource);
                 if(Long.valueOf(linearGrid2List.get(position).secondGridItem.count) > 0) {
