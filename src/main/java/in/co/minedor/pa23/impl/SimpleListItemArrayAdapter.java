@@ -106,7 +106,9 @@ public class SimpleListItemArrayAdapter extends ArrayAdapter<SimpleListItem> {
             viewHolder.txtDesc.setText(simpleListItem.description);
             viewHolder.txtTitle.setText(simpleListItem.name);
             if(AppValidate.isNotEmpty(simpleListItem.footer)) viewHolder.txtFooter.setText(simpleListItem.footer);
+            else viewHolder.txtFooter.setText("");
             if(AppValidate.isNotEmpty(simpleListItem.icon)) viewHolder.imageView.setImageResource(Integer.valueOf(simpleListItem.icon));
+            else viewHolder.imageView.setImageDrawable(null);
 
             if(this.bgColorResourceId != 0) {
                 convertView.findViewById(R.id.relativelayout_listitem_rect).setBackgroundResource(this.bgColorResourceId);
