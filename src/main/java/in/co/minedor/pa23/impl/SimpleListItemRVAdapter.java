@@ -71,9 +71,16 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
                 simpleItemViewHolder.iconIV.setImageResource(Integer.valueOf(
                         simpleListItemList.get(position).icon));
             }
+        } else if (isLetterIcon) {
+            simpleItemViewHolder.iconTV.setBackgroundResource(0);
+            simpleItemViewHolder.iconTV.setText("");
+        } else {
+            simpleItemViewHolder.iconIV.setImageDrawable(null);
         }
         if(AppValidate.isNotEmpty(simpleListItemList.get(position).name)){
             simpleItemViewHolder.nameTV.setText(simpleListItemList.get(position).name);
+        } else {
+            simpleItemViewHolder.nameTV.setText("");
         }
         // Visibility is set in both branches because recycled rows keep the state of their last
         // item.
@@ -138,8 +145,9 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
         }
         @Override
         public void onClick(View view) {
-            if (mItemClickListener != null) {
-                mItemClickListener.onItemClick(view, getAdapterPosition(), simpleListItemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mItemClickListener.onItemClick(view, position, simpleListItemList.get(position));
             }
         }
     }
