@@ -42,7 +42,7 @@ public class GcmIntentService extends IntentService {
 	/**
 	 * Set by isRegisteredWithOrganization before any update is dispatched. It is read later by the
 	 * update cases, getOrgName and getResultIntentForOrgDashboard. For an empty ORG_ID or "1" it
-	 * is not reassigned and keeps whatever it held before.
+	 * is null.
 	 */
 	private Organization organization;
 
@@ -180,8 +180,8 @@ public class GcmIntentService extends IntentService {
 						if (userOrganization.news) {
 							AppUtilities.sendDefaultNotification(orgNewsCO.title,
 									orgNewsCO.description
-											+ Utilities.getOrgNameString(organization.orgName),
-									getResultIntentForOrgDashboard());
+											+ Utilities.getOrgNameString(getOrgName()),
+									organization != null ? getResultIntentForOrgDashboard() : getResultIntentForNotifications());
 						}
 						break;
 						
@@ -503,6 +503,8 @@ public class GcmIntentService extends IntentService {
 					case 32 :
 						// Family member association
 						FamilyMemberCO familyMemberCO = AppController.gson.fromJson(extras.getString("UPDATE_DATA"), FamilyMemberCO.class);
+						familyMemberCO.mergeRemoteWithLocal();
+						familyMemberCO.saveInDB();
 
 						// An empty userCode means this user was removed from the family member.
 						// Any other value means the user was associated.
@@ -561,6 +563,7 @@ public class GcmIntentService extends IntentService {
 	private boolean isRegisteredWithOrganization(String orgID) throws AppException {
 
 		boolean insertOrUpdate=true;
+		organization = null;
 		if(AppValidate.isNotEmpty(orgID) && (!"1".equals(orgID))) {
 			organization = AppDbUtilities.getOrganizationById(orgID);
 			// only updates for this app's own organization are accepted

@@ -279,6 +279,6 @@ public class PushMessagesTest extends AppHost {
         Fragment screen = tapNewest();
         assertTrue(screen instanceof ViewFamilyMember);
         assertEquals("1000901", screen.getArguments().getString("CODE"));
-        assertNotNull(FamilyMemberCO.getFamilyMemberCOByCode("1000901"));
+        assertEquals("1001", FamilyMemberCO.getFamilyMemberCOByCode("1000901").userCode);
     }
 }
