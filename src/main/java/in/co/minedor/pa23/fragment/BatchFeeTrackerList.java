@@ -127,7 +127,7 @@ public class BatchFeeTrackerList extends AbstractFragment {
             public void onClick(View v) {
 
                 // Clicks before any listener is registered are dropped.
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             }

@@ -335,7 +335,7 @@ public class DailyActivityList extends AbstractFragment implements DialogInterfa
 
             @Override
             public void onClick(View view) {
-                if(mItemClickListener != null) {
+                if(mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Reports the holder's current adapter position, which is used as the index
                     // into the fragment's list.
                     mItemClickListener.onItemClick(view, getAdapterPosition());

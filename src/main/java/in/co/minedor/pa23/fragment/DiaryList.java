@@ -66,8 +66,8 @@ public class DiaryList extends AbstractFragment implements DialogInterface.OnCli
             @Override
             public void onItemClick(View v, int position) {
 
-                // position comes from getAdapterPosition in the holder. It is
-                // RecyclerView.NO_POSITION (-1) when the holder has no known position.
+                // position comes from getAdapterPosition in the holder, which drops taps at
+                // RecyclerView.NO_POSITION (-1).
                 DiaryItem item = diaryList.get(position);
                 showUserMessage(R.string.feature_not_available);
             }
@@ -250,7 +250,7 @@ public class DiaryList extends AbstractFragment implements DialogInterface.OnCli
             public void onClick(View view) {
 
                 // Clicks before a listener is set are ignored.
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                     mItemClickListener.onItemClick(view, getAdapterPosition());
                 }

@@ -408,7 +408,7 @@ public class MyCart extends AbstractFragment {
             @Override
             public void onClick(View view) {
                 // Clicks do nothing until a listener has been set.
-                if (null == mItemClickListener) return;
+                if (null == mItemClickListener || getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 switch (view.getId()) {
                     case R.id.mc_iv_delete:

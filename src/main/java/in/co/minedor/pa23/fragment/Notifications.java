@@ -545,7 +545,7 @@ public class Notifications extends AbstractFragment {
             public void onClick(View view) {
                 // Clicks are ignored until a listener is set. The position passed on is the
                 // adapter position at click time.
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     int clickedId = view.getId();
                     switch (clickedId) {
                         case R.id.ni_rl_top_container:

@@ -240,7 +240,7 @@ public class OrderList extends AbstractFragment {
 
             @Override
             public void onClick(View view) {
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     switch (view.getId()) {
 
                         case R.id.oi_ll_container:

@@ -315,7 +315,7 @@ public class OrgCsvInfoList extends AbstractFragment {
 
             @Override
             public void onClick(View view) {
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Clicks go to the listener with the position at click time, not the position
                     // captured at bind time.
                     switch (view.getId()) {

@@ -213,7 +213,7 @@ public class ReArrangeListItemsDialog extends AbstractDialogFragment implements 
             @Override
             public void onClick(View view) {
                 // Clicks are ignored until a listener is set.
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     switch (view.getId()) {
                         case R.id.rti_cb_item:
                             // getAdapterPosition is the item's position at click time, so it

@@ -229,7 +229,7 @@ public class ViewSyllabus extends AbstractFragment implements DialogInterface.On
 
             @Override
             public void onClick(View view) {
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The view passed on is the button, not the whole row.
                     mItemClickListener.onItemClick(view, getAdapterPosition());
                 }

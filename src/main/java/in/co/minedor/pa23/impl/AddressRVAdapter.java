@@ -166,9 +166,9 @@ public class AddressRVAdapter extends RecyclerView.Adapter<AddressRVAdapter.Addr
         @Override
         public void onClick(View view) {
             // With no listener set, clicks are dropped. getAdapterPosition() can be
-            // RecyclerView.NO_POSITION while the adapter is being updated, and it is passed on
-            // unchanged.
-            if (mItemClickListener != null) {
+            // RecyclerView.NO_POSITION while the adapter is being updated; such clicks are
+            // dropped too.
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 switch (view.getId()) {
                     case R.id.ai_ll_rect:
                         mItemClickListener.onViewClick(view, getAdapterPosition());

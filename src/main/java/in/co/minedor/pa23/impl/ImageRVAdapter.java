@@ -93,7 +93,7 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
 
         @Override
         public void onClick(View view) {
-            if (mItemClickListener != null)
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 mItemClickListener.onItemClick(view, getAdapterPosition());
             }

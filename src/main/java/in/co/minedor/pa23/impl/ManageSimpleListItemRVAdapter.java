@@ -123,7 +123,7 @@ public class ManageSimpleListItemRVAdapter extends RecyclerView.Adapter<ManageSi
         public void onClick(View v) {
             // Clicks do nothing until a listener is set. The position and item are read at click
             // time, so they follow the current list.
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 switch (v.getId()) {
                     case R.id.relativelayout_listitem_rect:
                         mItemClickListener.onViewClick(v, this.getAdapterPosition(), simpleListItemList.get(this.getAdapterPosition()));

@@ -161,7 +161,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 switch (v.getId()) {
                     case R.id.first_grid_rl_top_container:
                         // The grid list index is the adapter position minus 1 for the header.
