@@ -46,6 +46,7 @@ import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.Help;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -1411,7 +1412,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         /* Trigger sharing with desired text */
         shareImageWithTextOnWhatsApp(
-                Uri.parse(imagePath),
+                Uri.fromFile(new File(imagePath)),
                 "I am using Sample Society Android App :-) ...",
                 "Sample Society is an awesome app for everyone to easily connect and communicate with Sample Society. Download it from : https://play.google.com/store/apps/details?id=in.co.minedor.pa23.activity&hl=en");
     }

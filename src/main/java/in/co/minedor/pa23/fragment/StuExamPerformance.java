@@ -25,6 +25,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,6 +229,6 @@ public class StuExamPerformance extends AbstractFragment {
 				stuExamFinalResult.examName, stuExamFinalResult.obtainedMarks, stuExamFinalResult.percentage, stuExamFinalResult.rank });
 		// The chart is saved to a temp image file, and its path is shared with the summary text.
 		String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), pieChart.getChartBitmap());
-		shareImageWithTextOnWhatsApp(Uri.parse(imagePath), "I am using Community Hub Android App :-) ...", descMsg);
+		shareImageWithTextOnWhatsApp(Uri.fromFile(new File(imagePath)), "I am using Community Hub Android App :-) ...", descMsg);
 	}
 }

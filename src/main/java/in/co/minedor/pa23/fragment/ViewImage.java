@@ -105,7 +105,7 @@ public class ViewImage extends AbstractFragment {
                 // Every share writes a fresh temp copy of the bitmap, even when a stored file
                 // already exists.
                 String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), imageBitmap);
-                shareImage(Uri.parse(imagePath));
+                shareImage(Uri.fromFile(new File(imagePath)));
                 break;
         }
     }

@@ -22,6 +22,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -216,7 +217,7 @@ public class ViewSurvey extends AbstractFragment {
         // text is shared.
         if (isChartShown) {
             String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), resultPieChart.getChartBitmap());
-            shareImageWithTextOnWhatsApp(Uri.parse(imagePath), "I am using Harmony Circle Android App :-) ...", surveyMessage);
+            shareImageWithTextOnWhatsApp(Uri.fromFile(new File(imagePath)), "I am using Harmony Circle Android App :-) ...", surveyMessage);
         } else {
             shareText("I am using Harmony Circle Android App :-) ...", surveyMessage);
         }
