@@ -163,7 +163,7 @@ public class ViewSurvey extends AbstractFragment {
             // example, options with 3 and 1 votes give slices of 3 and 1 labelled "[ Option No: 1
             // ]" and "[ Option No: 2 ]".
             for (SurveyOptionCO surveyOptionCO : surveyCO.surveyOptionList) {
-                yVals.add(new Entry(new Float(surveyOptionCO.votes), 0));
+                yVals.add(new Entry(new Float(surveyOptionCO.votes), xLabels.size()));
                 xLabels.add("[ Option No: " + surveyOptionCO.sequence + " ]");
             }
 
