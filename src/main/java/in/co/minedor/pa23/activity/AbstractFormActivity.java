@@ -187,9 +187,15 @@ public abstract class AbstractFormActivity extends AbstractActivity {
 		// An empty field passes. Both bounds are inclusive, so a value equal to rangeFrom or
 		// rangeTo is valid.
 		if (AppValidate.isNotEmpty(fieldToValidate)) {
-			// Text that is not an integer makes Integer.valueOf throw, so this check should come
-			// after a numeric type check.
-			int value = Integer.valueOf(fieldToValidate.getText().toString());
+			// Text that does not parse as an int counts as below the range when it starts with
+			// a minus sign, else above it.
+			String text = fieldToValidate.getText().toString();
+			long value;
+			try {
+				value = Integer.valueOf(text);
+			} catch (NumberFormatException e) {
+				value = text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
+			}
 
 			if (value < rangeFrom) {
 				setError(fieldToValidate, AppUtilities.getMessage(
