@@ -46,6 +46,7 @@ import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.Help;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -387,7 +388,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
                     break;
 
-                // Ids not matched above, including the Up button, fall here and still return true.
+                /* Up button in the toolbar behaves like the device back key */
+                case android.R.id.home:
+
+                    //  Navigate back
+                    onBackPressed();
+                    break;
+
+                // Ids not matched above fall here and still return true.
                 // super.onOptionsItemSelected is never called.
                 default:
                     break;
@@ -950,6 +958,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         //  Create a cloud interact object
         ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.logout);
 
+        //  Without internet, logout locally so the user does not stay on a protected screen
+        if (! AppUtilities.isInternetConnectionAvailable()) {
+            logoutFromApp();
+            return;
+        }
+
         //  Invoke cloud interaction
         processCloudInteraction(connectPrivateCloudBasic);
     }
@@ -1398,7 +1412,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         /* Trigger sharing with desired text */
         shareImageWithTextOnWhatsApp(
-                Uri.parse(imagePath),
+                Uri.fromFile(new File(imagePath)),
                 "I am using Sample Society Android App :-) ...",
                 "Sample Society is an awesome app for everyone to easily connect and communicate with Sample Society. Download it from : https://play.google.com/store/apps/details?id=in.co.minedor.pa23.activity&hl=en");
     }

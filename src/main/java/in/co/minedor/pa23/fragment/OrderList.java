@@ -197,6 +197,8 @@ public class OrderList extends AbstractFragment {
             // For pay type "C" the payment status line is hidden.
             if("C".equals(orderList.get(i).payType)){
                 orderViewHolder.paymentStatusTV.setVisibility(View.GONE);
+            } else {
+                orderViewHolder.paymentStatusTV.setVisibility(View.VISIBLE);
             }
         }
 
@@ -238,7 +240,7 @@ public class OrderList extends AbstractFragment {
 
             @Override
             public void onClick(View view) {
-                if (mItemClickListener != null) {
+                if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     switch (view.getId()) {
 
                         case R.id.oi_ll_container:

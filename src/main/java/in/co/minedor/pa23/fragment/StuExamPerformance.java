@@ -25,6 +25,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class StuExamPerformance extends AbstractFragment {
 
 		case R.id.button_seperf_subject_result:
 			// With more than one subject, the user picks one from a list dialog using CLICKED_FOR
-			// 4. Otherwise the single subject opens directly.
+			// 4. A single subject opens directly.
 			if (stuSubExamResultList.size() > 1) {
 				ArrayList<SimpleListItem> subjectList = AppUtilities.getSubjectListItem(stuSubExamResultList);
 
@@ -186,7 +187,7 @@ public class StuExamPerformance extends AbstractFragment {
 				});
 				orgListDialog.setArguments(dialogBundle);
 				orgListDialog.show(fm, "SUBJECT_LIST");
-			} else {
+			} else if (stuSubExamResultList.size() == 1) {
 				loadExamSubjectResult(stuSubExamResultList.get(0));
 			}
 			break;
@@ -228,6 +229,6 @@ public class StuExamPerformance extends AbstractFragment {
 				stuExamFinalResult.examName, stuExamFinalResult.obtainedMarks, stuExamFinalResult.percentage, stuExamFinalResult.rank });
 		// The chart is saved to a temp image file, and its path is shared with the summary text.
 		String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), pieChart.getChartBitmap());
-		shareImageWithTextOnWhatsApp(Uri.parse(imagePath), "I am using Community Hub Android App :-) ...", descMsg);
+		shareImageWithTextOnWhatsApp(Uri.fromFile(new File(imagePath)), "I am using Community Hub Android App :-) ...", descMsg);
 	}
 }

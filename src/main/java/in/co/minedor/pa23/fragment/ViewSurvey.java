@@ -22,6 +22,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -162,7 +163,7 @@ public class ViewSurvey extends AbstractFragment {
             // example, options with 3 and 1 votes give slices of 3 and 1 labelled "[ Option No: 1
             // ]" and "[ Option No: 2 ]".
             for (SurveyOptionCO surveyOptionCO : surveyCO.surveyOptionList) {
-                yVals.add(new Entry(new Float(surveyOptionCO.votes), 0));
+                yVals.add(new Entry(new Float(surveyOptionCO.votes), xLabels.size()));
                 xLabels.add("[ Option No: " + surveyOptionCO.sequence + " ]");
             }
 
@@ -216,7 +217,7 @@ public class ViewSurvey extends AbstractFragment {
         // text is shared.
         if (isChartShown) {
             String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), resultPieChart.getChartBitmap());
-            shareImageWithTextOnWhatsApp(Uri.parse(imagePath), "I am using Harmony Circle Android App :-) ...", surveyMessage);
+            shareImageWithTextOnWhatsApp(Uri.fromFile(new File(imagePath)), "I am using Harmony Circle Android App :-) ...", surveyMessage);
         } else {
             shareText("I am using Harmony Circle Android App :-) ...", surveyMessage);
         }
