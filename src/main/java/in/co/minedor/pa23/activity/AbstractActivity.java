@@ -42,6 +42,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.Help;
@@ -260,10 +261,10 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         /* Check if Sharable, which is by default false */
         if (isSharable()) {
-            // These hard-coded ids are matched in onOptionsItemSelected, and 999999 is looked up
-            // in resetRefresh. They must not clash with ids from menu_home. Order 1 places them
-            // after items with order 0.
-            menu.add(0, 999996, 1, "Share")
+            // These fixed ids are matched in onOptionsItemSelected, and REFRESH_OPTION_MENU_ID is
+            // looked up in resetRefresh. They must not clash with ids from menu_home. Order 1
+            // places them after items with order 0.
+            menu.add(0, IConstants.SHARE_OPTION_MENU_ID, 1, "Share")
                     .setIcon(R.drawable.ic_action_share)
                     .setShowAsAction(
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -272,7 +273,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         /* Check if Refreshable */
         if (isRefresheable()) {
             // Same id that resetRefresh searches for to stop the spinning icon.
-            menu.add(0, 999999, 1, "Refresh")
+            menu.add(0, IConstants.REFRESH_OPTION_MENU_ID, 1, "Refresh")
                     .setIcon(R.drawable.ic_action_refresh)
                     .setShowAsAction(
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -314,7 +315,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
             switch (item.getItemId()) {
 
                 /* Handle refresh which performs its own operations, but unified here, for ease of management */
-                case 999999:
+                case IConstants.REFRESH_OPTION_MENU_ID:
                     // The hook is asked again at selection time. If it now returns false, the
                     // selection is reported as not handled.
                     if (isRefresheable()) {
@@ -328,7 +329,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
                     break;
 
                 /* Handle custom share */
-                case 999996:
+                case IConstants.SHARE_OPTION_MENU_ID:
 
                     //  Check if sharable, if not then throw this to default sharing
                     if (isSharable()) {
@@ -626,7 +627,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         if (optionMenu != null) {
 
             /* Find the item container */
-            MenuItem m = optionMenu.findItem(999999);
+            MenuItem m = optionMenu.findItem(IConstants.REFRESH_OPTION_MENU_ID);
 
             /* Reset the animation */
             if (m != null && m.getActionView() != null) {
@@ -1150,7 +1151,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
             //  Check if refresh items present
             if (isRefresheable()) {
-                // Refresh is reset only for refreshable activities; others never add item 999999.
+                // Refresh is reset only for refreshable activities; others never add the item
+                // REFRESH_OPTION_MENU_ID.
                 resetRefresh();
             }
         } catch (Exception e) {
