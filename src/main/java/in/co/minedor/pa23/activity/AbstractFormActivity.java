@@ -13,6 +13,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.UserException;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 import in.co.minedor.pa23.fragment.AppDatePickerDialog;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public abstract class AbstractFormActivity extends AbstractActivity {
 			// Throwing stops the remaining checks in customValidateData; validateData catches this
 			// exception and only reports the result.
 			if (!proceedNext) {
-				throw new UserException(100012);
+				throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
 			}
 		}
 		return isValidDataLocal;
