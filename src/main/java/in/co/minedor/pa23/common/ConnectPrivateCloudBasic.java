@@ -7,6 +7,7 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.ErrorCO;
 import in.co.minedor.pa23.co.NetworkActivity;
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -125,7 +126,7 @@ public class ConnectPrivateCloudBasic {
 			readResponse(httpURLConnection);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			handleIOException(ex);
 		} finally {
@@ -138,15 +139,15 @@ public class ConnectPrivateCloudBasic {
 	private void handleIOException(IOException ex) throws AppException {
 		Utilities.processException(TAG, ex);
 		if (ex instanceof NoRouteToHostException)
-			throw new AppException("100003");
+			throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof SocketTimeoutException)
-			throw new AppException("100011");
+			throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof SocketException)
-			throw new AppException("100004");
+			throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof UnknownHostException)
-			throw new AppException("100005");
+			throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else
-			throw new AppException("100007");
+			throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 	}
 
 	private String getHttpParameters() throws UnsupportedEncodingException {
@@ -192,19 +193,19 @@ public class ConnectPrivateCloudBasic {
 				getRemoteCharacterFile(progressListener);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			Utilities.processException(TAG, ex);
 			if (ex instanceof NoRouteToHostException)
-				throw new AppException("100003");
+				throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketTimeoutException)
-				throw new AppException("100011");
+				throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketException)
-				throw new AppException("100004");
+				throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof UnknownHostException)
-				throw new AppException("100005");
+				throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else
-				throw new AppException("100007");
+				throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		}
 	}
 
@@ -219,7 +220,7 @@ public class ConnectPrivateCloudBasic {
 			httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			int lengthOfFile = httpURLConnection.getContentLength();
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 			BufferedInputStream is = null;
 			FileOutputStream fos = null;
 			try {
@@ -264,7 +265,7 @@ public class ConnectPrivateCloudBasic {
 			httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			int lengthOfFile = httpURLConnection.getContentLength();
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 			BufferedReader response = null;
 			Writer output = null;
 			try {
@@ -310,7 +311,7 @@ public class ConnectPrivateCloudBasic {
 			httpURLConnection.setConnectTimeout(9000);
 			Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), 0);
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 			Utilities.logMessage(TAG, "Connection successful for image", 0);
 			BufferedInputStream bis = null;
 			try {
@@ -322,19 +323,19 @@ public class ConnectPrivateCloudBasic {
 			}
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			Utilities.processException(TAG, ex);
 			if (ex instanceof NoRouteToHostException)
-				throw new AppException("100003");
+				throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketTimeoutException)
-				throw new AppException("100011");
+				throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketException)
-				throw new AppException("100004");
+				throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof UnknownHostException)
-				throw new AppException("100005");
+				throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else
-				throw new AppException("100007");
+				throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		} finally {
 			if (httpURLConnection != null)
 				httpURLConnection.disconnect();
@@ -345,7 +346,7 @@ public class ConnectPrivateCloudBasic {
 
 	private void readResponse(HttpURLConnection httpURLConnection) throws IOException, AppException {
 		if (httpURLConnection.getResponseCode() != 200)
-			throw new AppException("100006");
+			throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 		BufferedReader response = null;
 		try {
 			response = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
@@ -389,7 +390,7 @@ public class ConnectPrivateCloudBasic {
 			readResponse(httpURLConnection);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			handleIOException(ex);
 		} finally {

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class ServerRequest extends Request<NetworkResult> {
             if ("SUCCESS".equals(networkResult.getResponseType())) {
                 parsedNetworkResult = Response.success(networkResult, HttpHeaderParser.parseCacheHeaders(response));
             } else {
-                parsedNetworkResult = Response.error(new VolleyError(networkResult.getResponseMessage(), new AppException("100020")));
+                parsedNetworkResult = Response.error(new VolleyError(networkResult.getResponseMessage(), new AppException(IErrorCodes.ERROR_FROM_SERVER)));
             }
         } catch (UnsupportedEncodingException e) {
             parsedNetworkResult = Response.error(new ParseError(e));
