@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 
@@ -126,7 +127,7 @@ public class Order implements Parcelable{
         // Any orgId other than "23" is reported through processException, but the values are still
         // returned. orgId must be non-null here.
         if(!orgId.equals("23")) {
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "Order getContentValues", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "Order getContentValues", null, this);
         }
         return cv;
     }
@@ -152,7 +153,7 @@ public class Order implements Parcelable{
         payStatus=cursor.getString(cursor.getColumnIndex("pay_status"));
         // Same org check as getContentValue; the object is still fully built.
         if(!orgId.equals("23")){
-            AppUtilities.processException(new AppException("100013_Cross_Org"),"Order Cursor",null,this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),"Order Cursor",null,this);
         }
     }
 

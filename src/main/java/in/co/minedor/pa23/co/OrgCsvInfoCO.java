@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * Metadata for one organisation CSV file. It is stored in a local table and passed between
@@ -68,7 +69,7 @@ public class OrgCsvInfoCO implements Parcelable {
             // The organisation mismatch is only reported. Construction carries on and the object
             // is still used. A null orgCode throws NullPointerException at the check above.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgCsvInfoCO (Cursor cursor)", null, this);
         }
     }
@@ -179,7 +180,7 @@ public class OrgCsvInfoCO implements Parcelable {
         if (!orgCode.equals("23")) {
             // The values are still returned after the report, so the row gets saved anyway.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgCsvInfoCO getContentValue", null, this);
         }
 

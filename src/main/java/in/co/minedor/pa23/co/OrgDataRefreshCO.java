@@ -9,6 +9,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * One row per organisation. Each flag records whether that kind of organisation data has been
@@ -49,7 +50,7 @@ public class OrgDataRefreshCO implements Parcelable {
             // The report does not stop construction. A null orgId throws NullPointerException at
             // the check above.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgDataRefreshCO (Cursor cursor)", null, this);
         }
     }
@@ -111,7 +112,7 @@ public class OrgDataRefreshCO implements Parcelable {
         if (!orgId.equals("23")) {
             // The values are still returned after the report, so the row gets saved anyway.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgDataRefreshCO getContentValue", null, this);
         }
 

@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * Metadata for one organisation file. Unlike OrgCsvInfoCO, the size and all timestamps are kept as
@@ -65,7 +66,7 @@ public class OrgFileCO implements Parcelable {
             // The mismatch is only reported and the object is still built. A null orgCode throws
             // NullPointerException at the check above.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgFileCO (Cursor cursor)", null, this);
         }
     }
@@ -170,7 +171,7 @@ public class OrgFileCO implements Parcelable {
         if (!orgCode.equals("23")) {
             // The values are still returned after the report, so the row gets saved anyway.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgFileCO getContentValue", null, this);
         }
 

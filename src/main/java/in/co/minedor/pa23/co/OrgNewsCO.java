@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -51,7 +52,7 @@ public class OrgNewsCO implements Parcelable {
         // Report records that belong to another organisation
         if (!orgId.equals("23")) {
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "UserOrganization (Cursor cursor)", null, this);
         }
     }
@@ -160,7 +161,7 @@ public class OrgNewsCO implements Parcelable {
         // Report records that belong to another organisation
         if (!orgId.equals("23")) {
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgNewsCO getContentValue", null, this);
         }
 

@@ -9,6 +9,7 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * Per-org sync bookkeeping row. The fields default to empty strings and totalProducts to "0", so a
@@ -50,7 +51,7 @@ public class OrgPreferencesCO implements Parcelable {
         // Any orgId other than "23" is reported through processException, and this object is
         // passed along with the report.
         if(!orgId.equals("23"))
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "OrgPreferencesCO getContentValue", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "OrgPreferencesCO getContentValue", null, this);
 
         return contentValues;
     }
@@ -70,7 +71,7 @@ public class OrgPreferencesCO implements Parcelable {
         // This is the same check as in getContentValue. It runs after all columns are read, so the
         // report carries the full row.
         if(!orgId.equals("23"))
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "OrgPreferencesCO (Cursor cursor)", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "OrgPreferencesCO (Cursor cursor)", null, this);
 
     }
 

@@ -9,6 +9,7 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 public class Organization implements Parcelable {
 
@@ -65,7 +66,7 @@ public class Organization implements Parcelable {
         // orgId must be non-null. Any value other than "23" is reported, and the values are still
         // returned afterwards if processException returns.
         if (!orgId.equals("23"))
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "Organization getContentValue", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "Organization getContentValue", null, this);
 
         return cv;
     }
@@ -89,7 +90,7 @@ public class Organization implements Parcelable {
 
         // Same check as getContentValue, run after every column is read.
         if (!orgId.equals("23"))
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "Organization(Cursor cursor)", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "Organization(Cursor cursor)", null, this);
     }
 
 

@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -217,7 +218,7 @@ public class ProductItem implements Parcelable
 		// Report items that belong to another organisation
 		if (!orgId.equals("23"))
 		{
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "ProductItem getContentValue", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "ProductItem getContentValue", null, this);
 		}
 
 		// orgId must be non-null for the check above. A different org is only reported; cv is
@@ -252,7 +253,7 @@ public class ProductItem implements Parcelable
 		if (!orgId.equals("23"))
 		{
 			// Only reported; the object is still built.
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "ProductItem Cursor", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "ProductItem Cursor", null, this);
 		}
 	}
 

@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -146,7 +147,7 @@ public class QueryCO implements Parcelable
 		// orgId must be non-null. A different org is only reported; cv is still returned.
 		if(!orgId.equals("23"))
 		{
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "QueryCO getContentValue", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "QueryCO getContentValue", null, this);
 		}
 		
 		return cv;
@@ -175,7 +176,7 @@ public class QueryCO implements Parcelable
 		// Only reported; the object is still built.
 		if(!orgId.equals("23"))
 		{
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "QueryCO (Cursor cursor)", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "QueryCO (Cursor cursor)", null, this);
 		}
 	}
 

@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -110,7 +111,7 @@ public class SurveyCO implements Parcelable {
 		// A row whose org_id is not "23" is reported through processException, but construction
 		// still completes. orgId must be non-null or equals throws.
 		if(! this.orgId.equals("23")) {
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "SurveyCO (Cursor cursor)", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "SurveyCO (Cursor cursor)", null, this);
 		}
 		
 		
@@ -299,7 +300,7 @@ public class SurveyCO implements Parcelable {
 		 
 		 // The cross-org check only reports; the values are still returned and used by the caller.
 		 if(! this.orgId.equals("23")) {
-				AppUtilities.processException(new AppException("100013_Cross_Org"), "SurveyCO getContentValue", null, this);
+				AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "SurveyCO getContentValue", null, this);
 		}
 		 return cv;
 	}

@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * User's notification preferences for one organisation. Only orgId "23" is expected, and any other
@@ -49,7 +50,7 @@ public class UserOrganization implements Parcelable {
         // A non-null orgId is required here. A mismatch is only reported, and construction still
         // finishes.
         if (!orgId.equals("23")) {
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "UserOrganization (Cursor cursor)", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "UserOrganization (Cursor cursor)", null, this);
         }
     }
 
@@ -104,7 +105,7 @@ public class UserOrganization implements Parcelable {
         cv.put("daily_activity_notifs", this.dailyActivityNotif);
         // The values are returned even for another org, so saveInDB still writes that row.
         if (!orgId.equals("23")) {
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "UserOrganization getContentValue", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "UserOrganization getContentValue", null, this);
         }
         return cv;
     }

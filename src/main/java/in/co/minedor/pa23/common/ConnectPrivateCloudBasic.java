@@ -67,7 +67,7 @@ public class ConnectPrivateCloudBasic {
 			ErrorCO.deleteAll();
 		} catch (AppException e) {
 			getNetworkResult().setResponseType("ERROR");
-			if ("100013_Cross_Org".equals(e.getMessage())) {
+			if (IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED.equals(e.getMessage())) {
 				getNetworkResult().setResponseMessage("Invalid request for the organization.");
 				AppUtilities.processException(e, "processCloudInteraction", null, this);
 			} else {
@@ -95,10 +95,10 @@ public class ConnectPrivateCloudBasic {
 
 		if (networkActivity.validateOrgParameter) {
 			if (!isParamFound || !"23".equals(orgID))
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 		} else {
 			if(isParamFound && !orgID.equals("23"))
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 		}
 	}
 

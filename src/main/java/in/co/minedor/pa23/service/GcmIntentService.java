@@ -30,6 +30,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 import in.co.minedor.pa23.receivers.GcmBroadcastReceiver;
 
 /**
@@ -568,7 +569,7 @@ public class GcmIntentService extends IntentService {
 			organization = AppDbUtilities.getOrganizationById(orgID);
 			// only updates for this app's own organization are accepted
 			if(!orgID.equals("23")) {
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 			}
 			insertOrUpdate = (organization != null);
 		}
