@@ -28,6 +28,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.AppListDialog;
 import in.co.minedor.pa23.fragment.ContactUs;
@@ -312,13 +313,13 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 						// full organization objects.
 						loadClickedFragment((AbstractFragment) Utilities.getDashboardClassInfo(true), orgDashboardBundle);
 						break;
-					case 2:
+					case IConstants.VIEW_SURVEY:
 						String surveyCode=getIntent().getStringExtra("CODE");
 						// A survey code with no matching survey leaves isForwarded false, so the
 						// default dashboard is shown.
 						isForwarded=forwardToViewSurvey(surveyCode);
 						break;
-					case 3:
+					case IConstants.VIEW_DAILY_ACTIVITY:
 						DailyActivityItem dailyActivityItem=(DailyActivityItem) getIntent().getParcelableExtra("OBJECT");
 						SimpleListItem selectedSimpleListItem = AppUtilities.getStuCourseListItem(getIntent().getStringExtra("ORG_ID"),dailyActivityItem.stuUserCode,dailyActivityItem.batchCode);
 						// With no matching course item, nothing is loaded here and the default
@@ -331,40 +332,40 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 							loadClickedFragment(new DailyActivityTab(),bundle);
 						}else{isForwarded=false;}
 						break;
-					case 4:
+					case IConstants.VIEW_ORDER:
                         String orderCode = getIntent().getStringExtra("CODE");
 						Bundle bundle = new Bundle();
                         bundle.putString("CODE", orderCode);
 						loadClickedFragment(new ViewOrderDetail(), bundle);
                         isForwarded=true;
 						break;
-                    case 5:
+                    case IConstants.VIEW_ORG_CSV_INFO:
                         String orgIdCsvInfoLst = getIntent().getStringExtra("ORG_ID");
 						Bundle bndlCsvInfoLst = new Bundle();
                         bndlCsvInfoLst.putString("ORG_ID", orgIdCsvInfoLst);
 						loadClickedFragment(new OrgCsvInfoList(), bndlCsvInfoLst);
                         isForwarded=true;
 						break;
-                    case 6:
+                    case IConstants.VIEW_ORG_FILE:
                         String orgIdFileLst = getIntent().getStringExtra("ORG_ID");
 						Bundle bndlFileLst = new Bundle();
                         bndlFileLst.putString("ORG_ID", orgIdFileLst);
 						loadClickedFragment(new OrgFileList(), bndlFileLst);
                         isForwarded=true;
 						break;
-                    case 7:
+                    case IConstants.VIEW_SCHEDULED_ORDER:
 						Bundle bndlSchOrder = new Bundle();
                         bndlSchOrder.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewScheduleOrder(), bndlSchOrder);
                         isForwarded=true;
 						break;
-                    case 8:
+                    case IConstants.VIEW_FAMILY:
 						Bundle bndlFam = new Bundle();
                         bndlFam.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewFamily(), bndlFam);
                         isForwarded=true;
                         break;
-                        case 9:
+                        case IConstants.VIEW_FAMILY_MEMBER:
 						Bundle bndlFamMem = new Bundle();
                         bndlFamMem.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewFamilyMember(), bndlFamMem);

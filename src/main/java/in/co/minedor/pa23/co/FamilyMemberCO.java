@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 /**
  * Family member record shared by the local database, parcels and search. Column names used in
@@ -47,7 +48,7 @@ public class FamilyMemberCO implements Parcelable{
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 9);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_FAMILY_MEMBER);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class Order implements Parcelable{
     public Intent getResultIntent(){
         Intent intent = new Intent(AppController.getInstance(),Utilities.getHomeClass());
         intent.putExtra("IS_NOTIF_CLICK",true);
-        intent.putExtra("FORWARD_TO", 4);
+        intent.putExtra("FORWARD_TO", IConstants.VIEW_ORDER);
         intent.putExtra("ORG_ID",orgId);
         intent.putExtra("CODE",code);
         return intent;

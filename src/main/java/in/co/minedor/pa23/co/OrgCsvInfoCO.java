@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
@@ -116,13 +117,13 @@ public class OrgCsvInfoCO implements Parcelable {
     }
 
     /**
-     * The extras carry the organisation code and the record code. FORWARD_TO is 5 for CSV records,
-     * while OrgFileCO uses 6.
+     * The extras carry the organisation code and the record code. FORWARD_TO is VIEW_ORG_CSV_INFO
+     * for CSV records, while OrgFileCO uses VIEW_ORG_FILE.
      */
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 5);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_CSV_INFO);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

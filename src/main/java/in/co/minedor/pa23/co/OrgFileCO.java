@@ -12,6 +12,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
@@ -116,13 +117,13 @@ public class OrgFileCO implements Parcelable {
     }
 
     /**
-     * The extras carry the organisation code and the file code. FORWARD_TO is 6 for files, while
-     * OrgCsvInfoCO uses 5.
+     * The extras carry the organisation code and the file code. FORWARD_TO is VIEW_ORG_FILE for
+     * files, while OrgCsvInfoCO uses VIEW_ORG_CSV_INFO.
      */
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 6);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_FILE);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class ScheduledOrderCO implements Parcelable {
     public Intent getResultIntent() {
         Intent intent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         intent.putExtra("IS_NOTIF_CLICK", true);
-        intent.putExtra("FORWARD_TO", 7);
+        intent.putExtra("FORWARD_TO", IConstants.VIEW_SCHEDULED_ORDER);
         intent.putExtra("ORG_ID", orgCode);
         intent.putExtra("CODE", code);
         return intent;

@@ -30,6 +30,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.IErrorCodes;
 import in.co.minedor.pa23.receivers.GcmBroadcastReceiver;
 
@@ -197,7 +198,7 @@ public class GcmIntentService extends IntentService {
 						if (userOrganization.dailyActivityNotif) {
 							Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 							resultIntent.putExtra("IS_NOTIF_CLICK", true);
-							resultIntent.putExtra("FORWARD_TO", 3);
+							resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_DAILY_ACTIVITY);
 							resultIntent.putExtra("ORG_ID", organization.orgId);
 							resultIntent.putExtra("OBJECT", dailyActivityItem);
 
@@ -257,7 +258,7 @@ public class GcmIntentService extends IntentService {
 						
 						Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 						resultIntent.putExtra("IS_NOTIF_CLICK", true);
-						resultIntent.putExtra("FORWARD_TO", 2);
+						resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_SURVEY);
 						resultIntent.putExtra("ORG_ID", organization.orgId);
 						resultIntent.putExtra("CODE", surveyCO.code);
 
