@@ -53,6 +53,7 @@ import in.co.minedor.pa23.co.OrgTypeRules;
 import in.co.minedor.pa23.co.Organization;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.co.StuSubExamResult;
+import in.co.minedor.pa23.constants.ISysCodes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1257,75 +1258,75 @@ public final class AppUtilities {
 
     public static int getNotifIconByType(String notifType) {
         // notifType must be a decimal integer string; null or non-numeric text throws
-        // NumberFormatException. Codes not listed below, including 2 and 3, fall back to
-        // notif_announce1.
+        // NumberFormatException. Codes not listed below, including ADHOC_EDU and APP_ERROR, fall
+        // back to notif_announce1.
         int notifTypeInt = Integer.valueOf(notifType);
         // -1 marks that no case matched.
         int drawable = -1;
         switch (notifTypeInt) {
-            case 1:
+            case ISysCodes.ATTENDANCE_ABSENT:
                 drawable = R.drawable.notif_attabsent1;
                 break;
-            case 4:
-            case 10:
+            case ISysCodes.USER_REGISTRATION:
+            case ISysCodes.USER_BULK_REGISTRATION:
                 drawable = R.drawable.notif_userreg4;
                 break;
-            case 5:
+            case ISysCodes.EXAM_RESULTS:
                 drawable = R.drawable.notif_result1;
                 break;
-            case 11:
+            case ISysCodes.ATTENDANCE_PRESENT:
                 drawable = R.drawable.notif_attpresent1;
                 break;
-            case 12:
+            case ISysCodes.ANNOUNCEMENTS:
                 drawable = R.drawable.notif_announce2;
                 break;
-            case 13:
+            case ISysCodes.ACTIVITY:
                 drawable = R.drawable.notif_activity1;
                 break;
-            case 14:
-            case 30:
+            case ISysCodes.QUERY_RAISED:
+            case ISysCodes.QUERY_FORWARDED:
                 drawable = R.drawable.notif_qryrcvd4;
                 break;
-            case 15:
+            case ISysCodes.QUERY_RESOLVED:
                 drawable = R.drawable.notif_qryanswrd5;
                 break;
-            case 16:
+            case ISysCodes.QUERY_REJECTED:
                 drawable = R.drawable.notif_qryrjctd3;
                 break;
-            case 17:
+            case ISysCodes.QUERY_REOPENED:
                 drawable = R.drawable.notif_qryreopen1;
                 break;
-            case 18:
+            case ISysCodes.SURVEY_CREATED:
                 drawable = R.drawable.notif_survey1;
                 break;
-            case 19:
-            case 7:
+            case ISysCodes.UNREG_OCCASION_WISHES:
+            case ISysCodes.OCCASION_WISHES:
                 drawable = R.drawable.notif_occasion7;
                 break;
-            case 20:
-            case 6:
+            case ISysCodes.UNREG_BIRTHDAY_WISHES:
+            case ISysCodes.BIRTHDAY_WISHES:
                 drawable = R.drawable.notif_birthday1;
                 break;
-            case 21:
-            case 24:
+            case ISysCodes.BATCH_FEES_REMINDER:
+            case ISysCodes.ADHOC_FEES_REMINDER:
                 drawable = R.drawable.notif_feesrem1;
                 break;
-            case 22:
+            case ISysCodes.BOOK_REQ_ABORT:
                 drawable = R.drawable.notif_bookreqexpired2;
                 break;
-            case 23:
+            case ISysCodes.BOOK_SUBMISSION_REMINDER:
                 drawable = R.drawable.notif_booksubrem1;
                 break;
-            case 31:
+            case ISysCodes.SURVEY_ACTIVATED:
                 drawable = R.drawable.notif_survey1;
                 break;
-            case 32:
+            case ISysCodes.SURVEY_COMPLETED:
                 drawable = R.drawable.notif_survey2;
                 break;
-            case 8:
+            case ISysCodes.PASSWORD_CHANGE:
                 drawable = R.drawable.notif_chngpasswd1;
                 break;
-            case 9:
+            case ISysCodes.PASSWORD_RESET:
                 drawable = R.drawable.notif_rstpswd3;
                 break;
         }
