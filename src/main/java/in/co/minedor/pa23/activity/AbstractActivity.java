@@ -43,6 +43,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.Help;
@@ -884,12 +885,13 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         if (! "PRODUCTION".equals("DEVELOPMENT")) {
             // Returns false on any non-success result. A recoverable error shows the Play services
-            // dialog with request code 9000. Otherwise the user is told and the activity finishes.
+            // dialog with request code PLAY_SERVICES_RESOLUTION_REQUEST. Otherwise the user is told
+            // and the activity finishes.
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (resultCode != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                            9000).show();
+                            ISysCodes.PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     showUserMessage(AppUtilities.getMessage(R.string.gcm_device_not_supported, null));
                     finish();
