@@ -1295,14 +1295,15 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         switch (clickedFor) {
 
             //  Disable back key
-            case 1:
-                // Code 1 blocks the device back key until code 2 arrives; onBackPressed then shows
-                // a message instead.
+            case IConstants.CLICKED_TO_DISABLE_DEVICE_BACK_BUTTON:
+                // CLICKED_TO_DISABLE_DEVICE_BACK_BUTTON blocks the device back key until
+                // CLICKED_TO_ENABLE_DEVICE_BACK_BUTTON arrives; onBackPressed then shows a message
+                // instead.
                 isDeviceBackEnabled = false;
                 break;
 
             //  Enable back key
-            case 2:
+            case IConstants.CLICKED_TO_ENABLE_DEVICE_BACK_BUTTON:
                 isDeviceBackEnabled = true;
                 break;
         }
