@@ -103,7 +103,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         }
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onCreate called", 0);
+        Utilities.logMessage(TAG, "onCreate called", ISysCodes.LOG_MODE_INFO);
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
      */
     protected void onCreateExtra(String TAG) {
         //  Log activity message
-        Utilities.logMessage(TAG, "onCreateExtra called", 0);
+        Utilities.logMessage(TAG, "onCreateExtra called", ISysCodes.LOG_MODE_INFO);
 
         //  Check active user
         checkIfUserLoggedIn(TAG);
@@ -418,7 +418,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onStop();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onStop called", 0);
+        Utilities.logMessage(TAG, "onStop called", ISysCodes.LOG_MODE_INFO);
 
         //  It is helpful to cancel of any pending request as user has navigated away from activity
         AppController.getInstance().cancelPendingRequests(TAG);
@@ -429,7 +429,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onDestroy();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onDestroy called", 0);
+        Utilities.logMessage(TAG, "onDestroy called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -437,7 +437,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onRestart();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onRestart called", 0);
+        Utilities.logMessage(TAG, "onRestart called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -445,7 +445,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onResume();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onResume called", 0);
+        Utilities.logMessage(TAG, "onResume called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -453,7 +453,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onPause();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onPause called", 0);
+        Utilities.logMessage(TAG, "onPause called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -461,7 +461,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onStart();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onStart called", 0);
+        Utilities.logMessage(TAG, "onStart called", ISysCodes.LOG_MODE_INFO);
     }
 
 
@@ -475,36 +475,36 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onTrimMemory(level);
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onTrimMemory called", 0);
+        Utilities.logMessage(TAG, "onTrimMemory called", ISysCodes.LOG_MODE_INFO);
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_UI_HIDDEN called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_UI_HIDDEN called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_MODERATE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_MODERATE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_MODERATE called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_LOW) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_LOW called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_LOW called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_CRITICAL called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_CRITICAL called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_BACKGROUND) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_BACKGROUND called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_BACKGROUND called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_MODERATE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_MODERATE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_MODERATE called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_COMPLETE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_COMPLETE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_COMPLETE called", ISysCodes.LOG_MODE_INFO);
         }
     }
 

@@ -181,7 +181,7 @@ public final class AppUtilities {
     }
 
     public static void logException(String className, String methodName, Throwable throwable) {
-        logMsg(className, methodName, 1, throwable);
+        logMsg(className, methodName, ISysCodes.LOG_MODE_ERROR, throwable);
     }
 
     public static void logMessage(String className, String methodName, int severity) {
@@ -973,7 +973,7 @@ public final class AppUtilities {
         // The named subfolder of the app's folder on the external storage root.
         File file = new File(new File(Environment.getExternalStorageDirectory(), "KalalSamaj"), parentDirName);
         if (!file.mkdirs()) {
-            logMsg(TAG, "Directory not Created", 1, null);
+            logMsg(TAG, "Directory not Created", ISysCodes.LOG_MODE_ERROR, null);
         }
         return file;
     }

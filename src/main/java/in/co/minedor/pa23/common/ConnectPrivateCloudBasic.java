@@ -8,6 +8,7 @@ import in.co.minedor.pa23.co.ErrorCO;
 import in.co.minedor.pa23.co.NetworkActivity;
 import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.constants.IErrorCodes;
+import in.co.minedor.pa23.constants.ISysCodes;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -103,7 +104,7 @@ public class ConnectPrivateCloudBasic {
 	}
 
 	private void interactWithCloud() throws AppException {
-		Utilities.logMessage(TAG, "inside interactWithCloud" + params, 0);
+		Utilities.logMessage(TAG, "inside interactWithCloud" + params, ISysCodes.LOG_MODE_INFO);
 		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall");
@@ -133,7 +134,7 @@ public class ConnectPrivateCloudBasic {
 			if (httpURLConnection != null)
 				httpURLConnection.disconnect();
 		}
-		Utilities.logMessage(TAG, "Exiting interactWithCloud", 0);
+		Utilities.logMessage(TAG, "Exiting interactWithCloud", ISysCodes.LOG_MODE_INFO);
 	}
 
 	private void handleIOException(IOException ex) throws AppException {
@@ -309,10 +310,10 @@ public class ConnectPrivateCloudBasic {
 			URL url = new URL(aURL);
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(9000);
-			Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), 0);
+			Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), ISysCodes.LOG_MODE_INFO);
 			if (httpURLConnection.getResponseCode() != 200)
 				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
-			Utilities.logMessage(TAG, "Connection successful for image", 0);
+			Utilities.logMessage(TAG, "Connection successful for image", ISysCodes.LOG_MODE_INFO);
 			BufferedInputStream bis = null;
 			try {
 				bis = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -340,7 +341,7 @@ public class ConnectPrivateCloudBasic {
 			if (httpURLConnection != null)
 				httpURLConnection.disconnect();
 		}
-		Utilities.logMessage(TAG, "Exiting interactWithCloud", 0);
+		Utilities.logMessage(TAG, "Exiting interactWithCloud", ISysCodes.LOG_MODE_INFO);
 		return bm;
 	}
 
