@@ -208,17 +208,17 @@ public class AddNewUser extends AbstractFormActivity implements
 			setError(tnc, R.string.tnc_not_selected_error_message);
 			isValidData = false;
 		}
-		runValidation(R.string.login_id_string, loginId, true, true, 0, 15,
+		runValidation(R.string.login_id_string, loginId, true, true, MIN_FIELD_SIZE_NA, 15,
 				7);
-		runValidation(R.string.password_string, password, true, true, 0, 20,
+		runValidation(R.string.password_string, password, true, true, MIN_FIELD_SIZE_NA, 20,
 				17);
 		runValidation(R.string.confirm_password_string, confirmPassword, true,
-				true, 0, 20, 17);
-		runValidation(R.string.first_name_string, firstName, true, true, 0, 20,
+				true, MIN_FIELD_SIZE_NA, 20, 17);
+		runValidation(R.string.first_name_string, firstName, true, true, MIN_FIELD_SIZE_NA, 20,
 				18);
-		runValidation(R.string.last_name_string, lastName, true, false, 0, 20,
+		runValidation(R.string.last_name_string, lastName, true, false, MIN_FIELD_SIZE_NA, 20,
 				18);
-		runValidation(R.string.mobile_number_string, mobile1, true, true, 0,
+		runValidation(R.string.mobile_number_string, mobile1, true, true, MIN_FIELD_SIZE_NA,
 				10, 5);
 		runValidation(R.string.email_id_string, email1, true, false, 6, 50,
 				6);
@@ -226,7 +226,7 @@ public class AddNewUser extends AbstractFormActivity implements
 		// When the DOB text is accepted, the result comes back as a Date. Any other result shows
 		// the select-DOB message instead.
 		Object dateValidationResult = runValidation(R.string.dob_string,
-				dobTV, true, true, 0, 11, 2);
+				dobTV, true, true, MIN_FIELD_SIZE_NA, 11, 2);
 		if (dateValidationResult instanceof Date) {
 			Date dobDate = (Date) dateValidationResult;
 			Calendar cal = Calendar.getInstance();
@@ -386,7 +386,7 @@ public class AddNewUser extends AbstractFormActivity implements
 		try {
 			// Any UserException is dropped here. A failed validation shows up only through
 			// isValidData.
-			runValidation(R.string.login_id_string, loginId, true, true, 0, 15,
+			runValidation(R.string.login_id_string, loginId, true, true, MIN_FIELD_SIZE_NA, 15,
 					7);
 		} catch (UserException e) {
 		}

@@ -104,7 +104,7 @@ public class ForgotPassword extends AbstractFormActivity implements
 		// all four are empty.
 		runValidation(R.string.login_id_string, loginId, true, false, 3, 15,
 				7);
-		runValidation(R.string.user_code_string, userCode, true, false, 0, 12,
+		runValidation(R.string.user_code_string, userCode, true, false, MIN_FIELD_SIZE_NA, 12,
 				21);
 		runValidation(R.string.mobile_number_string, mobile1, true, false, 10,
 				10, 5);

@@ -245,8 +245,8 @@ public class Login extends AbstractFormActivity implements View.OnClickListener 
 			this.checkAndRegisterForGCM();
 		}
 
-		this.runValidation(R.string.login_id_string, this.textUserName, true, true, 0, 20, 7);
-		this.runValidation(R.string.password_string, this.textPassword, true, true, 0, 20, 17);
+		this.runValidation(R.string.login_id_string, this.textUserName, true, true, MIN_FIELD_SIZE_NA, 20, 7);
+		this.runValidation(R.string.password_string, this.textPassword, true, true, MIN_FIELD_SIZE_NA, 20, 17);
 	}
 
 	@Override
