@@ -246,7 +246,7 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", fullOrgList);
-                bundle.putInt("CLICKED_FOR", 2);
+                bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_REGISTERED_ORGANIZATION_LIST);
                 bundle.putString("DIALOG_TITLE","Select Organization");
 
                 FragmentManager fmanager=getSupportFragmentManager();
