@@ -29,6 +29,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.AppListDialog;
 import in.co.minedor.pa23.fragment.ContactUs;
@@ -204,12 +205,12 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
                     break;
                 
                 case R.id.nd_item_general:
-                    // "1" and "2" are keys into orgTypeRuleMap and are also passed to the org list
-                    // query.
-                    processOrgTypeClick("1");
+                    // GENERAL_ORGANIZATION_TYPE and EDUCATION_ORGANIZATION_TYPE are keys into
+                    // orgTypeRuleMap and are also passed to the org list query.
+                    processOrgTypeClick(ISysCodes.GENERAL_ORGANIZATION_TYPE);
                     break;
                 case R.id.nd_item_education:
-                    processOrgTypeClick("2");
+                    processOrgTypeClick(ISysCodes.EDUCATION_ORGANIZATION_TYPE);
                     break;
                 
                 case R.id.nd_item_contact_us:

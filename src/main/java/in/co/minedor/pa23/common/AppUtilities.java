@@ -505,12 +505,12 @@ public final class AppUtilities {
             appBusinessRules.gender = 1;
         }
 
-        // Rules are rebuilt for org types "1" to "4", and the whole object replaces the one held
-        // by AppController.
-        appBusinessRules.orgTypeRuleMap.put("1", getOrgTypeBusinessRules("1"));
-        appBusinessRules.orgTypeRuleMap.put("2", getOrgTypeBusinessRules("2"));
-        appBusinessRules.orgTypeRuleMap.put("3", getOrgTypeBusinessRules("3"));
-        appBusinessRules.orgTypeRuleMap.put("4", getOrgTypeBusinessRules("4"));
+        // Rules are rebuilt for the general, education, medical and shopping org types, and the
+        // whole object replaces the one held by AppController.
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.GENERAL_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.GENERAL_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.EDUCATION_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.EDUCATION_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.MEDICAL_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.MEDICAL_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.SHOPPING_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.SHOPPING_ORGANIZATION_TYPE));
 
         AppController.getInstance().setAppBusinessRules(appBusinessRules);
     }
@@ -1054,13 +1054,13 @@ public final class AppUtilities {
     }
 
     /**
-     * Only organization type "2", the educational type in getOrgTypeNameByType, carries a student
-     * list. Response data must be a map. A missing or empty STUDENT_LIST keeps the previously
-     * stored list rather than clearing it.
+     * Only EDUCATION_ORGANIZATION_TYPE, the educational type in getOrgTypeNameByType, carries a
+     * student list. Response data must be a map. A missing or empty STUDENT_LIST keeps the
+     * previously stored list rather than clearing it.
      */
     public static void processRefreshOrgResponse(NetworkResult response, Organization organization) {
         //if educational organization, then refresh the student list obtained as client response.
-        if ("2".equals(organization.type)) {
+        if (ISysCodes.EDUCATION_ORGANIZATION_TYPE.equals(organization.type)) {
             ArrayList stuList = (ArrayList) ((LinkedTreeMap) response.getResponseData()).get("STUDENT_LIST");
             if (AppValidate.isEmpty(stuList)) {
                 AppUtilities.showUserMessage(R.string.empty_stu_list_message);
@@ -1715,13 +1715,13 @@ public final class AppUtilities {
     public static String getOrgTypeNameByType(String orgType) {
         Resources resources = AppController.getInstance().getResources();
         // orgType must not be null. Unknown types give the "selected" label.
-        return (orgType.equals("2") ?
+        return (orgType.equals(ISysCodes.EDUCATION_ORGANIZATION_TYPE) ?
                 resources.getString(R.string.educational_org_type_string) :
-                (orgType.equals("3") ?
+                (orgType.equals(ISysCodes.MEDICAL_ORGANIZATION_TYPE) ?
                         resources.getString(R.string.medical_org_type_string) :
-                        (orgType.equals("4") ?
+                        (orgType.equals(ISysCodes.SHOPPING_ORGANIZATION_TYPE) ?
                                resources.getString(R.string.shopping_org_type_string) :
-                                (orgType.equals("1") ?
+                                (orgType.equals(ISysCodes.GENERAL_ORGANIZATION_TYPE) ?
                                         resources.getString(R.string.general_org_type_string) :
                                         resources.getString(R.string.selected)))));
     }
