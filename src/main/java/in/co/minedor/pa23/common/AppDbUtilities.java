@@ -884,18 +884,18 @@ public class AppDbUtilities {
     }
 
     public static long getUnReadSurveyCount(String orgId) {
-        long readCount = 0;
+        long unreadCount = 0;
         // read is compared as the text '0', so rows stored with the integer 0 are not counted.
         // Marking as read writes the text '1'.
         String queryString = "SELECT COUNT(code) FROM survey WHERE read = '0' AND org_id = ?";
         Cursor cursor = executeQuery(queryString, orgId);
         if (cursor.moveToFirst()) {
             do {
-                readCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
+                unreadCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
             } while (cursor.moveToNext());
         }
         closeCursor(cursor);
-        return readCount;
+        return unreadCount;
     }
 
     /**
@@ -1180,16 +1180,16 @@ public class AppDbUtilities {
     }
 
     public static long getUnReadFamilyCount(String orgId) {
-        long readCount = 0;
+        long unreadCount = 0;
         String queryString = "SELECT COUNT(code) FROM family WHERE read = '0' AND org_code = ?";
         Cursor cursor = executeQuery(queryString, orgId);
         if (cursor.moveToFirst()) {
             do {
-                readCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
+                unreadCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
             } while (cursor.moveToNext());
         }
         closeCursor(cursor);
-        return readCount;
+        return unreadCount;
     }
 
     public static void updateFamilyReadByOrgId(String orgId) {
@@ -1432,16 +1432,16 @@ public class AppDbUtilities {
     }
 
     public static long getUnReadOrgCsvInfoCount(String orgId) {
-        long readCount = 0;
+        long unreadCount = 0;
         String queryString = "SELECT COUNT(code) FROM org_csv_info WHERE read = '0' AND org_code = ?";
         Cursor cursor = executeQuery(queryString, orgId);
         if (cursor.moveToFirst()) {
             do {
-                readCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
+                unreadCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
             } while (cursor.moveToNext());
         }
         closeCursor(cursor);
-        return readCount;
+        return unreadCount;
     }
 
     public static void updateOrgCsvInfoReadByOrgId(String orgId) {
@@ -1487,16 +1487,16 @@ public class AppDbUtilities {
     }
 
     public static long getUnReadOrgFileCount(String orgId) {
-        long readCount = 0;
+        long unreadCount = 0;
         String queryString = "SELECT COUNT(code) FROM org_files WHERE read = '0' AND org_code = ?";
         Cursor cursor = executeQuery(queryString, orgId);
         if (cursor.moveToFirst()) {
             do {
-                readCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
+                unreadCount = Long.valueOf(cursor.getString(cursor.getColumnIndex("COUNT(code)")));
             } while (cursor.moveToNext());
         }
         closeCursor(cursor);
-        return readCount;
+        return unreadCount;
     }
 
     public static void updateOrgFileReadByOrgId(String orgId) {
