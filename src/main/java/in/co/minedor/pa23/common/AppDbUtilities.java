@@ -153,7 +153,7 @@ public class AppDbUtilities {
         if (!isCorrectSeq) {
             String deleteString = "DELETE FROM product_item WHERE org_id = ? AND sequence > ?";
             // The bound is bound as a string, not an integer.
-            executeDelete(deleteString, orgId, Integer.toString(expectedNextSeqNo - 1));
+            executeStatement(deleteString, orgId, Integer.toString(expectedNextSeqNo - 1));
         }
     }
 
@@ -267,12 +267,12 @@ public class AppDbUtilities {
 
     public static void deleteProductImageByProductCode(String productCode) {
         String deleteString = "DELETE FROM product_images where product_code = ?";
-        executeDelete(deleteString, productCode);
+        executeStatement(deleteString, productCode);
     }
 
     public static void deleteProductDetailByProductCode(String productCode) {
         String deleteString = "DELETE FROM product_detail where product_code = ?";
-        executeDelete(deleteString, productCode);
+        executeStatement(deleteString, productCode);
     }
 
     public static void saveProductImage(ContentValues cv) {
@@ -332,7 +332,7 @@ public class AppDbUtilities {
                 String deleteString = "DELETE FROM order_products WHERE order_code = ? AND product_code = ?";
                 // Removes every cart row for that product code, not just one. Rows of placed
                 // orders are untouched because of the "CART" filter.
-                executeDelete(deleteString, "CART", orderProduct.product.code);
+                executeStatement(deleteString, "CART", orderProduct.product.code);
             }
         }
     }
@@ -586,7 +586,7 @@ public class AppDbUtilities {
 
     public static void deleteOrderProduct(String code) {
         String deleteString = "DELETE FROM order_products where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static Order getOrderByOrderID(String  ordId) {
@@ -696,7 +696,7 @@ public class AppDbUtilities {
 
     public static void deleteAddress(String code) {
         String deleteString = "DELETE FROM addresses where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static FrequencyCO getFrequencyCO(String code) {
@@ -724,7 +724,7 @@ public class AppDbUtilities {
 
     public static void deleteFrequencyCO(String code) {
         String deleteString = "DELETE FROM frequency where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static ArrayList<SimpleListItem> getScheduledOrderSkipOnListByScheduledOrderCode(String scheduledOrderCode) {
@@ -780,7 +780,7 @@ public class AppDbUtilities {
 
     public static void deleteScheduledOrderSkipOnCO(String code) {
         String deleteString = "DELETE FROM scheduled_order_skip_on where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static ArrayList<SimpleListItem> getScheduledOrderList(String orgId) {
@@ -836,7 +836,7 @@ public class AppDbUtilities {
 
     public static void deleteScheduledOrderCO(String code) {
         String deleteString = "DELETE FROM scheduled_order where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     /**
@@ -902,8 +902,8 @@ public class AppDbUtilities {
      * Only unread rows are updated, so rows already read are not rewritten.
      */
     public static void updateSurveyReadByOrgId(String orgId) {
-        String deleteString = "UPDATE survey SET read = '1' where org_id = ? AND read = '0'";
-        executeDelete(deleteString, orgId);
+        String updateString = "UPDATE survey SET read = '1' where org_id = ? AND read = '0'";
+        executeStatement(updateString, orgId);
     }
 
     public static void saveSurvey(ContentValues cv) {
@@ -1020,12 +1020,12 @@ public class AppDbUtilities {
 
     public static void deleteFileInfo(String code) {
         String deleteString = "DELETE FROM file_info WHERE code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static void deleteAllErrors() {
         String deleteString = "DELETE FROM error_report";
-        executeDelete(deleteString, null);
+        executeStatement(deleteString, null);
     }
 
     /**
@@ -1087,12 +1087,12 @@ public class AppDbUtilities {
 
     public static void deleteQuery(String queryId) {
         String deleteString = "DELETE FROM queries where query_id = ?";
-        executeDelete(deleteString, queryId);
+        executeStatement(deleteString, queryId);
     }
 
     public static void deleteQueryDetails(String queryDetailId) {
         String deleteString = "DELETE FROM query_details where query_detail_id = ?";
-        executeDelete(deleteString, queryDetailId);
+        executeStatement(deleteString, queryDetailId);
     }
 
     public static void saveQueryDetail(ContentValues cv) {
@@ -1122,7 +1122,7 @@ public class AppDbUtilities {
 
     public static void deleteQueryImage(String code) {
         String deleteString = "DELETE FROM query_images where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static void saveQueryImage(ContentValues cv) {
@@ -1167,7 +1167,7 @@ public class AppDbUtilities {
 
     public static void deleteCommunityMember(String code) {
         String deleteString = "DELETE FROM family_member where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static void saveCommunityMember(ContentValues cv) {
@@ -1193,16 +1193,16 @@ public class AppDbUtilities {
     }
 
     public static void updateFamilyReadByOrgId(String orgId) {
-        String deleteString = "UPDATE family SET read = '1' where org_code = ? AND read = '0'";
-        executeDelete(deleteString, orgId);
+        String updateString = "UPDATE family SET read = '1' where org_code = ? AND read = '0'";
+        executeStatement(updateString, orgId);
     }
 
     /**
      * Marks one family as read, whatever its current flag.
      */
     public static void updateFamilyReadByFamilyAndOrgId(String code, String orgId) {
-        String deleteString = "UPDATE family SET read = '1' where code = ? AND org_code = ?";
-        executeDelete(deleteString, code, orgId);
+        String updateString = "UPDATE family SET read = '1' where code = ? AND org_code = ?";
+        executeStatement(updateString, code, orgId);
     }
 
     public static ArrayList<FamilyCO> getFamilyListByOrgCode(String orgCode) {
@@ -1263,7 +1263,7 @@ public class AppDbUtilities {
 
     public static void deleteFamilyCO(String code) {
         String deleteString = "DELETE FROM family where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static void saveFamilyCO(ContentValues cv) {
@@ -1319,7 +1319,7 @@ public class AppDbUtilities {
 
     public static void deleteFamilyChildCO(String code) {
         String deleteString = "DELETE FROM family_child where code = ?";
-        executeDelete(deleteString, code);
+        executeStatement(deleteString, code);
     }
 
     public static void saveFamilyChildCO(ContentValues cv) {
@@ -1445,8 +1445,8 @@ public class AppDbUtilities {
     }
 
     public static void updateOrgCsvInfoReadByOrgId(String orgId) {
-        String deleteString = "UPDATE org_csv_info SET read = '1' where org_code = ? AND read = '0'";
-        executeDelete(deleteString, orgId);
+        String updateString = "UPDATE org_csv_info SET read = '1' where org_code = ? AND read = '0'";
+        executeStatement(updateString, orgId);
     }
 
     public static OrgCsvInfoCO getOrgCsvInfoCO(String code) {
@@ -1500,8 +1500,8 @@ public class AppDbUtilities {
     }
 
     public static void updateOrgFileReadByOrgId(String orgId) {
-        String deleteString = "UPDATE org_files SET read = '1' where org_code = ? AND read = '0'";
-        executeDelete(deleteString, orgId);
+        String updateString = "UPDATE org_files SET read = '1' where org_code = ? AND read = '0'";
+        executeStatement(updateString, orgId);
     }
 
     public static OrgFileCO getOrgFileCO(String code) {
@@ -1785,9 +1785,9 @@ public class AppDbUtilities {
      * however, covers only rows with a NULL notif_id.
      */
     public static void updateQuickNotificationsRead() {
-        String deleteString = "UPDATE notifications SET read = '1' where read = '0'";
+        String updateString = "UPDATE notifications SET read = '1' where read = '0'";
         // No arguments means an empty array, which goes to the execSQL branch with bind arguments.
-        executeDelete(deleteString);
+        executeStatement(updateString);
     }
 
     public static long getUnReadQuickNotificationCount() {
@@ -1849,8 +1849,8 @@ public class AppDbUtilities {
     }
 
     public static void updateNewsReadByOrgId(String orgId) {
-        String deleteString = "UPDATE org_news SET read = '1' where org_id = ? AND read = '0'";
-        executeDelete(deleteString, orgId);
+        String updateString = "UPDATE org_news SET read = '1' where org_id = ? AND read = '0'";
+        executeStatement(updateString, orgId);
     }
 
     public static ArrayList<OrgNewsCO> getNewsByOrgId(String orgId) {
@@ -2041,20 +2041,20 @@ public class AppDbUtilities {
      */
     public static void deleteAllOrganizations() {
         String deleteString1 = "DELETE FROM organizations";
-        executeDelete(deleteString1, null);
+        executeStatement(deleteString1, null);
 
         String deleteString2 = "DELETE FROM user_orgs";
-        executeDelete(deleteString2, null);
+        executeStatement(deleteString2, null);
     }
 
     public static void deleteOrganizationByOrgId(String orgId) {
         String deleteString = "DELETE FROM organizations where org_id = ?";
-        executeDelete(deleteString, orgId);
+        executeStatement(deleteString, orgId);
     }
 
     public static void deleteUserOrganizationByOrgId(String orgId) {
         String deleteString = "DELETE FROM user_orgs where org_id = ?";
-        executeDelete(deleteString, orgId);
+        executeStatement(deleteString, orgId);
     }
 
     /**
@@ -2070,8 +2070,8 @@ public class AppDbUtilities {
      * Runs any statement that returns no rows. That includes the UPDATEs that mark rows read, not
      * only DELETEs.
      */
-    private static void executeDelete(String queryString, String... arguments) {
-        // execSQL with bind arguments rejects a null array. Calls written as executeDelete(sql,
+    private static void executeStatement(String queryString, String... arguments) {
+        // execSQL with bind arguments rejects a null array. Calls written as executeStatement(sql,
         // null) therefore take this branch. A call with no extra arguments passes an empty array
         // and goes to the else branch.
         if (arguments == null) {
