@@ -78,17 +78,17 @@ public class OrgNewsCO implements Parcelable {
      */
     public static ArrayList<SimpleListItem> convertToSimpleItemList(List<OrgNewsCO> orgNewsCOList) {
 
-        ArrayList<SimpleListItem> simpleItemSurveyList = new ArrayList<>();
+        ArrayList<SimpleListItem> simpleItemNewsList = new ArrayList<>();
 
         if (AppValidate.isEmpty(orgNewsCOList)) {
-            return simpleItemSurveyList;
+            return simpleItemNewsList;
         }
 
         for (OrgNewsCO orgNewsCO : orgNewsCOList) {
-            simpleItemSurveyList.add(orgNewsCO.getSimpleListItem());
+            simpleItemNewsList.add(orgNewsCO.getSimpleListItem());
         }
 
-        return simpleItemSurveyList;
+        return simpleItemNewsList;
     }
 
     /**
