@@ -1906,12 +1906,12 @@ public class AppDbUtilities {
      * "null" because of string concatenation. For example, a missing rank gives "..., Rank: null".
      */
     public static ArrayList<SimpleListItem> getStuExamItemListByStuId(String stuCode) {
-        ArrayList<SimpleListItem> orgList = new ArrayList<>();
+        ArrayList<SimpleListItem> examItemList = new ArrayList<>();
         String queryString = "SELECT exam_inst_id, exam_name, batch_name, percentage, rank, exam_date  FROM stu_exam_final_result where  stu_id = ?";
         Cursor cursor = executeQuery(queryString, stuCode);
         if (cursor.moveToFirst()) {
             do {
-                orgList.add(new SimpleListItem(cursor.getString(cursor.getColumnIndex("exam_inst_id")),
+                examItemList.add(new SimpleListItem(cursor.getString(cursor.getColumnIndex("exam_inst_id")),
                         cursor.getString(cursor.getColumnIndex("exam_name")) + "  [ Date: " + cursor.getString(cursor.getColumnIndex("exam_date")) + " ]",
                         "Batch: "
                                 + cursor.getString(cursor.getColumnIndex("batch_name"))
@@ -1923,7 +1923,7 @@ public class AppDbUtilities {
             } while (cursor.moveToNext());
         }
         closeCursor(cursor);
-        return orgList;
+        return examItemList;
     }
 
     /**
