@@ -879,7 +879,7 @@ public final class AppUtilities {
 
     public static ArrayList<SimpleListItem> getCourseListItemForStudent(String stuJsonStr) {
         SimpleListItem simpleListItem;
-        ArrayList<SimpleListItem> stuListItemList = new ArrayList<>(2);
+        ArrayList<SimpleListItem> courseListItemList = new ArrayList<>(2);
         // stuJsonStr must hold a JSON object. Empty input parses to null, and the next line then
         // throws.
         LinkedTreeMap stuMap = AppController.gson.fromJson(stuJsonStr, LinkedTreeMap.class);
@@ -894,10 +894,10 @@ public final class AppUtilities {
                         "Roll Number : " + batchMap.get("rollNumber"),
                         Integer.toString(R.drawable.ic_subject),
                         "");
-                stuListItemList.add(simpleListItem);
+                courseListItemList.add(simpleListItem);
             }
         }
-        return stuListItemList;
+        return courseListItemList;
     }
 
     public static LinkedTreeMap getCoursePerformanceMap(String stuJsonStr, String batchCode) {
