@@ -1544,8 +1544,8 @@ public final class AppUtilities {
     }
 
     public static void animateView(View v, int resource) {
-        Animation shake = AnimationUtils.loadAnimation(AppController.getInstance(), resource);
-        v.startAnimation(shake);
+        Animation animation = AnimationUtils.loadAnimation(AppController.getInstance(), resource);
+        v.startAnimation(animation);
     }
 
     public static int getLetterDrawable(String subjectName) {
