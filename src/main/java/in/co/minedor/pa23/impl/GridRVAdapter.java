@@ -42,8 +42,8 @@ public class GridRVAdapter extends RecyclerView.Adapter<GridRVAdapter.GridViewHo
     @Override
     public GridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.c_rv_grid_item, viewGroup, false);
-        GridViewHolder simpleItemViewHolder = new GridViewHolder(v);
-        return simpleItemViewHolder;
+        GridViewHolder gridViewHolder = new GridViewHolder(v);
+        return gridViewHolder;
     }
 
     @Override
