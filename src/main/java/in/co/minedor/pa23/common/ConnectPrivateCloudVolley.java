@@ -26,9 +26,9 @@ public class ConnectPrivateCloudVolley {
 	public void processCloudInteraction(String tag, Response.ErrorListener errorListener,
 			Response.Listener<NetworkResult> reponseListener) {
 		Utilities.putDefaultReqParameters(params, networkActivity.mobRole);
-		ServerRequest jsObjRequest = new ServerRequest(Method.POST, AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall",
+		ServerRequest serverRequest = new ServerRequest(Method.POST, AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall",
 				params, networkResult, reponseListener, errorListener);
-		AppController.getInstance().addToRequestQueue(jsObjRequest, tag);
+		AppController.getInstance().addToRequestQueue(serverRequest, tag);
 	}
 
 	public void addReqParams(String paramName, String paramValue) {
