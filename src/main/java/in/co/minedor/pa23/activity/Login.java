@@ -184,7 +184,7 @@ public class Login extends AbstractFormActivity implements View.OnClickListener 
 				// Blocking download. It is only called from doInBackground, never on the main
 				// thread.
 				try {
-					String pathName = AppUtilities.saveToInternalSorage(
+					String pathName = AppUtilities.saveToInternalStorage(
 							ConnectPrivateCloudBasic.getRemoteImageSynchronously(AppUtilities.readFromPref("appLogo")),
 							"primaryOrgLogo.png");
 
@@ -205,7 +205,7 @@ public class Login extends AbstractFormActivity implements View.OnClickListener 
 
 			if (isOrgBG) {
 				try {
-					String pathName = AppUtilities.saveToInternalSorage(
+					String pathName = AppUtilities.saveToInternalStorage(
 							ConnectPrivateCloudBasic.getRemoteImageSynchronously(AppUtilities.readFromPref("mobBg")),
 							"primaryOrgBG.jpg");
 

@@ -224,7 +224,7 @@ public final class AppUtilities {
      * Returns the directory path, not the file path, so callers append fileName themselves, as
      * saveUserProfileImage does. PNG is lossless, so the quality argument 100 has no effect.
      */
-    public static String saveToInternalSorage(Bitmap bitmapImage, String fileName) {
+    public static String saveToInternalStorage(Bitmap bitmapImage, String fileName) {
         ContextWrapper cw = new ContextWrapper(AppController.getInstance());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, fileName);
@@ -750,7 +750,7 @@ public final class AppUtilities {
     public static void saveUserProfileImage(Bitmap profileImage) {
         // The stored path is app_imageDir plus "/profileImage.png". Every save overwrites the same
         // file.
-        String filePath = saveToInternalSorage(profileImage, "profileImage.png");
+        String filePath = saveToInternalStorage(profileImage, "profileImage.png");
         //save the profile image path.
         writeToPref("USER_PROFILE_IMAGE_PATH", filePath + File.separator + "profileImage.png");
 

@@ -24,10 +24,10 @@ public class ConnectPrivateCloudVolley {
 	}
 
 	public void processCloudInteraction(String tag, Response.ErrorListener errorListener,
-			Response.Listener<NetworkResult> reponseListener) {
+			Response.Listener<NetworkResult> responseListener) {
 		Utilities.putDefaultReqParameters(params, networkActivity.mobRole);
 		ServerRequest serverRequest = new ServerRequest(Method.POST, AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall",
-				params, networkResult, reponseListener, errorListener);
+				params, networkResult, responseListener, errorListener);
 		AppController.getInstance().addToRequestQueue(serverRequest, tag);
 	}
 

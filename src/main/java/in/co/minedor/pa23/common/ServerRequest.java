@@ -31,10 +31,10 @@ public class ServerRequest extends Request<NetworkResult> {
     private static final Gson gson = new Gson();
 
     public ServerRequest(int method, String url, Map<String,String> params, NetworkResult networkResult,
-                         Response.Listener<NetworkResult> reponseListener, Response.ErrorListener errorListener)  {
+                         Response.Listener<NetworkResult> responseListener, Response.ErrorListener errorListener)  {
         super(method, url, errorListener);
 
-        listener = reponseListener;
+        listener = responseListener;
         this.params = params;
         this.networkResult = networkResult;
 

@@ -24,9 +24,9 @@ public class AddressRVAdapter extends RecyclerView.Adapter<AddressRVAdapter.Addr
     public interface OnItemClickListener {
         void onViewClick(View view, int position);
 
-        void onDeleteClick(View view, int postion);
+        void onDeleteClick(View view, int position);
 
-        void onEditClick(View view, int postion);
+        void onEditClick(View view, int position);
     }
 
     /**
