@@ -281,8 +281,8 @@ public class GcmIntentService extends IntentService {
 				        organization.saveInDB();
 				        
 				        jsonString = AppController.gson.toJson(userOrganizationMap);
-				        UserOrganization userOrganization1 = AppController.gson.fromJson(jsonString, UserOrganization.class);
-				        userOrganization1.saveInDB();
+				        UserOrganization newUserOrganization = AppController.gson.fromJson(jsonString, UserOrganization.class);
+				        newUserOrganization.saveInDB();
 				        
 				        // Refresh business rules.
 				        AppUtilities.refreshAppBusinessRules();
@@ -480,10 +480,10 @@ public class GcmIntentService extends IntentService {
 							
 							// The parent scheduled order is looked up locally by code to build the
 							// notification and its target.
-							ScheduledOrderCO scheduledOrderCO1 = ScheduledOrderCO.getScheduledOrderCO(scheduledOrderSkipOnCO.scheduledOrderCode);
+							ScheduledOrderCO parentScheduledOrderCO = ScheduledOrderCO.getScheduledOrderCO(scheduledOrderSkipOnCO.scheduledOrderCode);
 
-							NotificationCO.createQuickNotification(title, description, Integer.toString(updateType), scheduledOrderCO1.code, scheduledOrderCO1.orgCode, getOrgName());
-							AppUtilities.sendDefaultNotification(title, description, scheduledOrderCO1.getResultIntent());
+							NotificationCO.createQuickNotification(title, description, Integer.toString(updateType), parentScheduledOrderCO.code, parentScheduledOrderCO.orgCode, getOrgName());
+							AppUtilities.sendDefaultNotification(title, description, parentScheduledOrderCO.getResultIntent());
 						}
 						
 						break;
