@@ -216,16 +216,16 @@ public final class ShopAppCustomizations {
         productDetailCO.sequence = "1";
         productDetailCO.saveInDB();
 
-        ProductDetailCO productDetailCO1 = new ProductDetailCO();
-        productDetailCO1.productCode = productCode;
-        productDetailCO1.paramKey = "SNF";
-        productDetailCO1.paramValue = "8.5%";
-        productDetailCO1.sequence = "2";
-        productDetailCO1.saveInDB();
+        ProductDetailCO snfProductDetailCO = new ProductDetailCO();
+        snfProductDetailCO.productCode = productCode;
+        snfProductDetailCO.paramKey = "SNF";
+        snfProductDetailCO.paramValue = "8.5%";
+        snfProductDetailCO.sequence = "2";
+        snfProductDetailCO.saveInDB();
 
         ArrayList<ProductDetailCO> productDetailCOList = new ArrayList();
         productDetailCOList.add(productDetailCO);
-        productDetailCOList.add(productDetailCO1);
+        productDetailCOList.add(snfProductDetailCO);
 
         return productDetailCOList;
     }
