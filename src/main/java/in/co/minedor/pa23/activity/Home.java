@@ -321,7 +321,7 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 						isForwarded=forwardToViewSurvey(surveyCode);
 						break;
 					case IConstants.VIEW_DAILY_ACTIVITY:
-						DailyActivityItem dailyActivityItem=(DailyActivityItem) getIntent().getParcelableExtra("OBJECT");
+						DailyActivityItem dailyActivityItem=getIntent().getParcelableExtra("OBJECT");
 						SimpleListItem selectedSimpleListItem = AppUtilities.getStuCourseListItem(getIntent().getStringExtra("ORG_ID"),dailyActivityItem.stuUserCode,dailyActivityItem.batchCode);
 						// With no matching course item, nothing is loaded here and the default
 						// dashboard takes over.
