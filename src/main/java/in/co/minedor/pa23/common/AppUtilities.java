@@ -608,7 +608,7 @@ public final class AppUtilities {
                 // silentMessage suppresses only the toast; a successful registration is stored
                 // either way.
                 if (!silentMessage) {
-                    AppUtilities.showUserMessage(msg + "");
+                    AppUtilities.showUserMessage(msg);
                 }
             }
         }.execute(null, null, null);

@@ -101,9 +101,9 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int position = i - 1;
             ((LinearGrid2ViewHolder)viewHolder).firstNameTV.setText(linearGrid2List.get(position).firstGridItem.name);
             ((LinearGrid2ViewHolder)viewHolder).firstIconIV.setImageResource(linearGrid2List.get(position).firstGridItem.imageResource);
-            // The count is parsed with Long.valueOf, and zero or less hides the badge. VISIBLE is
-            // set again for counts above zero so a rebind shows it.
-            if(Long.valueOf(linearGrid2List.get(position).firstGridItem.count) > 0) {
+            // A count of zero or less hides the badge. VISIBLE is set again for counts above zero
+            // so a rebind shows it.
+            if(linearGrid2List.get(position).firstGridItem.count > 0) {
                 ((LinearGrid2ViewHolder) viewHolder).firstCountTV.setVisibility(View.VISIBLE);
                 ((LinearGrid2ViewHolder) viewHolder).firstCountTV.setText(linearGrid2List.get(position).firstGridItem.count.toString());
             }
@@ -115,7 +115,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((LinearGrid2ViewHolder) viewHolder).secondGridRL.setVisibility(View.VISIBLE);
                 ((LinearGrid2ViewHolder) viewHolder).secondNameTV.setText(linearGrid2List.get(position).secondGridItem.name);
                 ((LinearGrid2ViewHolder) viewHolder).secondIconIV.setImageResource(linearGrid2List.get(position).secondGridItem.imageResource);
-                if(Long.valueOf(linearGrid2List.get(position).secondGridItem.count) > 0) {
+                if(linearGrid2List.get(position).secondGridItem.count > 0) {
                     ((LinearGrid2ViewHolder) viewHolder).secondCountTV.setVisibility(View.VISIBLE);
                     ((LinearGrid2ViewHolder) viewHolder).secondCountTV.setText(linearGrid2List.get(position).secondGridItem.count.toString());
                 }
