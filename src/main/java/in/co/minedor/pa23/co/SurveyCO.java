@@ -118,9 +118,7 @@ public class SurveyCO implements Parcelable {
 	}
 	
 	public static SurveyCO getSurveyCO(String surveyCode) {
-		SurveyCO surveyCO = null;
-		surveyCO =  AppDbUtilities.getSurveyCOByCode(surveyCode);	
-		return surveyCO;
+		return AppDbUtilities.getSurveyCOByCode(surveyCode);
 		
 	}
 	
@@ -236,7 +234,7 @@ public class SurveyCO implements Parcelable {
 	 */
 	public SimpleListItem getSimpleListItem() {
 		
-		SimpleListItem simpleItem = new SimpleListItem(this.code,
+		return new SimpleListItem(this.code,
 							this.name,
 							"[ Voted : "+Utilities.getYesOrNo(voted.booleanValue())+", "
 									+"Status : "+AppUtilities.getStatusName(status)+"]",
@@ -247,7 +245,6 @@ public class SurveyCO implements Parcelable {
 							Utilities.getDateString(Long.valueOf(activateOn)) 
 							+ " to " 
 							+ Utilities.getDateString(Long.valueOf(openTill)));
-		return simpleItem;
 	}
 	
 	
@@ -255,7 +252,7 @@ public class SurveyCO implements Parcelable {
 	 * Builds a list item straight from the current cursor row, without creating a SurveyCO.
 	 */
 	public static SimpleListItem getSimpleListItem(Cursor cursor) {
-		SimpleListItem simpleItem = new SimpleListItem(cursor.getString(cursor.getColumnIndex("code")),
+		return new SimpleListItem(cursor.getString(cursor.getColumnIndex("code")),
 													cursor.getString(cursor.getColumnIndex("name")),
 													"[ Voted : "+Utilities.getYesOrNo(Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("voted")))) +", "
 															+"Status : "+AppUtilities.getStatusName(cursor.getString(cursor.getColumnIndex("status"))) +"]",
@@ -267,7 +264,6 @@ public class SurveyCO implements Parcelable {
 													Utilities.getDateString(Long.valueOf(cursor.getString(cursor.getColumnIndex("activate_on")))) 
 													+ " to " 
 													+ Utilities.getDateString(Long.valueOf(cursor.getString(cursor.getColumnIndex("open_till")))));
-		return simpleItem;
 	}
 	
 	

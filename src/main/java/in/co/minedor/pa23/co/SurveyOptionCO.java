@@ -70,8 +70,7 @@ public class SurveyOptionCO implements Parcelable {
 	public SimpleListItem getSimpleListItem() {
 		// The sequence fills the second slot and the option text the third; the last two are empty
 		// strings.
-		SimpleListItem simpleItem = new SimpleListItem(this.code ,this.sequence,this.value,"","");
-		return simpleItem;
+		return new SimpleListItem(this.code ,this.sequence,this.value,"","");
 	}
 	
 	

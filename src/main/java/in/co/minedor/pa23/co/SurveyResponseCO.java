@@ -27,8 +27,7 @@ public class SurveyResponseCO implements Parcelable {
 	}
 	
 	public static SurveyResponseCO getSurveyResponseCOBySurveyCode(String surveyCode) {
-		SurveyResponseCO surveyResponseCO = AppDbUtilities.getSurveyResponseCOBySurveyCode(surveyCode);
-		return  surveyResponseCO;
+		return AppDbUtilities.getSurveyResponseCOBySurveyCode(surveyCode);
 	}
 	
 	/**

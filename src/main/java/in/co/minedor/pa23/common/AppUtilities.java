@@ -302,8 +302,7 @@ public final class AppUtilities {
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
         // Missing keys read as "" rather than null.
-        String text = pref.getString(key, "");
-        return text;
+        return pref.getString(key, "");
     }
 
     /***
@@ -332,16 +331,14 @@ public final class AppUtilities {
         SharedPreferences pref;
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
-        long text = pref.getLong(key, 0);
-        return text;
+        return pref.getLong(key, 0);
     }
 
     public static int readIntFromPref(String key) {
         SharedPreferences pref;
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
-        int value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     public static void saveCommonObjectToSharedPreferences(String userCode) {
@@ -534,8 +531,7 @@ public final class AppUtilities {
             } else
                 singleOrgAdded = false;
         }
-        OrgTypeRules orgTypeRule = new OrgTypeRules(orgType, anyOrgAdded, singleOrgAdded, singleOrganizationData);
-        return orgTypeRule;
+        return new OrgTypeRules(orgType, anyOrgAdded, singleOrgAdded, singleOrganizationData);
     }
 
     /**
@@ -1116,10 +1112,9 @@ public final class AppUtilities {
 
     public static int[] getColorListForCharts() {
         Resources resources = AppController.getInstance().getResources();
-        int[] colors = new int[]{resources.getColor(R.color.light_blue_color), resources.getColor(R.color.red_color), resources.getColor(R.color.light_orange_color), resources.getColor(R.color.light_green_color),
+        return new int[]{resources.getColor(R.color.light_blue_color), resources.getColor(R.color.red_color), resources.getColor(R.color.light_orange_color), resources.getColor(R.color.light_green_color),
                 resources.getColor(R.color.light_yellow_color), resources.getColor(R.color.light_green_color), resources.getColor(R.color.light_pink_color), resources.getColor(R.color.yellow_color),
                 resources.getColor(R.color.green_color), resources.getColor(R.color.blue_color), resources.getColor(R.color.light_red_color)};
-        return colors;
     }
 
     public static ArrayList<SimpleListItem> getSubjectListFromOnlineTest(List<ExamSubject> examSubjectList) {
@@ -1677,16 +1672,15 @@ public final class AppUtilities {
         Resources resources = AppController.getInstance().getResources();
         // paymentType must not be null. "P" and "C" map to their resource strings, and anything
         // else gives the undefined label.
-        String paymentTypeStatus = (paymentType.equals("P") ? resources.getString(R.string.pay_now_payment_type) :
+        return (paymentType.equals("P") ? resources.getString(R.string.pay_now_payment_type) :
                 (paymentType.equals("C") ? resources.getString(R.string.cod_payment_type) :
                         resources.getString(R.string.undefined_status)));
-        return paymentTypeStatus;
     }
 
     public static String getStatusName(String status) {
         Resources resources = AppController.getInstance().getResources();
         // status must not be null. Codes not listed give the undefined label.
-        String statusStr = (status.equals("S") ? resources.getString(R.string.submitted_status) :
+        return (status.equals("S") ? resources.getString(R.string.submitted_status) :
                 (status.equals("Y") ? resources.getString(R.string.active_status) :
                         (status.equals("N") ? resources.getString(R.string.inactive_status) :
                                 (status.equals("P") ? resources.getString(R.string.partially_completed_status) :
@@ -1698,18 +1692,15 @@ public final class AppUtilities {
                                                                                 (status.equals("X") ? resources.getString(R.string.expired_status) :
                                                                                         resources.getString(R.string.undefined_status
                                                                                         )))))))))));
-
-        return statusStr;
     }
 
     public static String getStatusNameForOrder(String status) {
         Resources resources = AppController.getInstance().getResources();
         // For orders, "R" and "P" mean received and processing, taking precedence over the running
         // and partially-completed meanings in getStatusName. Other codes fall through to it.
-        String statusStr = (status.equals("R") ? resources.getString(R.string.received_status) :
+        return (status.equals("R") ? resources.getString(R.string.received_status) :
                 (status.equals("P") ? resources.getString(R.string.processing_status) :
                         getStatusName(status)));
-        return statusStr;
     }
 
     public static String getOrgTypeNameByType(String orgType) {
