@@ -42,6 +42,8 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.Help;
@@ -101,7 +103,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         }
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onCreate called", 0);
+        Utilities.logMessage(TAG, "onCreate called", ISysCodes.LOG_MODE_INFO);
     }
 
     /**
@@ -109,7 +111,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
      */
     protected void onCreateExtra(String TAG) {
         //  Log activity message
-        Utilities.logMessage(TAG, "onCreateExtra called", 0);
+        Utilities.logMessage(TAG, "onCreateExtra called", ISysCodes.LOG_MODE_INFO);
 
         //  Check active user
         checkIfUserLoggedIn(TAG);
@@ -260,10 +262,10 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         /* Check if Sharable, which is by default false */
         if (isSharable()) {
-            // These hard-coded ids are matched in onOptionsItemSelected, and 999999 is looked up
-            // in resetRefresh. They must not clash with ids from menu_home. Order 1 places them
-            // after items with order 0.
-            menu.add(0, 999996, 1, "Share")
+            // These fixed ids are matched in onOptionsItemSelected, and REFRESH_OPTION_MENU_ID is
+            // looked up in resetRefresh. They must not clash with ids from menu_home. Order 1
+            // places them after items with order 0.
+            menu.add(0, IConstants.SHARE_OPTION_MENU_ID, 1, "Share")
                     .setIcon(R.drawable.ic_action_share)
                     .setShowAsAction(
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -272,7 +274,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         /* Check if Refreshable */
         if (isRefresheable()) {
             // Same id that resetRefresh searches for to stop the spinning icon.
-            menu.add(0, 999999, 1, "Refresh")
+            menu.add(0, IConstants.REFRESH_OPTION_MENU_ID, 1, "Refresh")
                     .setIcon(R.drawable.ic_action_refresh)
                     .setShowAsAction(
                             MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -314,7 +316,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
             switch (item.getItemId()) {
 
                 /* Handle refresh which performs its own operations, but unified here, for ease of management */
-                case 999999:
+                case IConstants.REFRESH_OPTION_MENU_ID:
                     // The hook is asked again at selection time. If it now returns false, the
                     // selection is reported as not handled.
                     if (isRefresheable()) {
@@ -328,7 +330,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
                     break;
 
                 /* Handle custom share */
-                case 999996:
+                case IConstants.SHARE_OPTION_MENU_ID:
 
                     //  Check if sharable, if not then throw this to default sharing
                     if (isSharable()) {
@@ -416,7 +418,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onStop();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onStop called", 0);
+        Utilities.logMessage(TAG, "onStop called", ISysCodes.LOG_MODE_INFO);
 
         //  It is helpful to cancel of any pending request as user has navigated away from activity
         AppController.getInstance().cancelPendingRequests(TAG);
@@ -427,7 +429,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onDestroy();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onDestroy called", 0);
+        Utilities.logMessage(TAG, "onDestroy called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -435,7 +437,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onRestart();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onRestart called", 0);
+        Utilities.logMessage(TAG, "onRestart called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -443,7 +445,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onResume();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onResume called", 0);
+        Utilities.logMessage(TAG, "onResume called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -451,7 +453,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onPause();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onPause called", 0);
+        Utilities.logMessage(TAG, "onPause called", ISysCodes.LOG_MODE_INFO);
     }
 
     @Override
@@ -459,7 +461,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onStart();
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onStart called", 0);
+        Utilities.logMessage(TAG, "onStart called", ISysCodes.LOG_MODE_INFO);
     }
 
 
@@ -473,36 +475,36 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         super.onTrimMemory(level);
 
         //  Log activity message
-        Utilities.logMessage(TAG, "onTrimMemory called", 0);
+        Utilities.logMessage(TAG, "onTrimMemory called", ISysCodes.LOG_MODE_INFO);
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_UI_HIDDEN called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_UI_HIDDEN called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_MODERATE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_MODERATE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_MODERATE called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_LOW) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_LOW called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_LOW called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_CRITICAL called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_RUNNING_CRITICAL called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_BACKGROUND) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_BACKGROUND called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_BACKGROUND called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_MODERATE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_MODERATE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_MODERATE called", ISysCodes.LOG_MODE_INFO);
         } else if (level == TRIM_MEMORY_COMPLETE) {
 
             //  Log activity message
-            Utilities.logMessage(TAG, "TRIM_MEMORY_COMPLETE called", 0);
+            Utilities.logMessage(TAG, "TRIM_MEMORY_COMPLETE called", ISysCodes.LOG_MODE_INFO);
         }
     }
 
@@ -626,7 +628,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         if (optionMenu != null) {
 
             /* Find the item container */
-            MenuItem m = optionMenu.findItem(999999);
+            MenuItem m = optionMenu.findItem(IConstants.REFRESH_OPTION_MENU_ID);
 
             /* Reset the animation */
             if (m != null && m.getActionView() != null) {
@@ -883,12 +885,13 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
         if (! "PRODUCTION".equals("DEVELOPMENT")) {
             // Returns false on any non-success result. A recoverable error shows the Play services
-            // dialog with request code 9000. Otherwise the user is told and the activity finishes.
+            // dialog with request code PLAY_SERVICES_RESOLUTION_REQUEST. Otherwise the user is told
+            // and the activity finishes.
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (resultCode != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                            9000).show();
+                            ISysCodes.PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     showUserMessage(AppUtilities.getMessage(R.string.gcm_device_not_supported, null));
                     finish();
@@ -1150,7 +1153,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements
 
             //  Check if refresh items present
             if (isRefresheable()) {
-                // Refresh is reset only for refreshable activities; others never add item 999999.
+                // Refresh is reset only for refreshable activities; others never add the item
+                // REFRESH_OPTION_MENU_ID.
                 resetRefresh();
             }
         } catch (Exception e) {
@@ -1291,14 +1295,15 @@ public abstract class AbstractActivity extends AppCompatActivity implements
         switch (clickedFor) {
 
             //  Disable back key
-            case 1:
-                // Code 1 blocks the device back key until code 2 arrives; onBackPressed then shows
-                // a message instead.
+            case IConstants.CLICKED_TO_DISABLE_DEVICE_BACK_BUTTON:
+                // CLICKED_TO_DISABLE_DEVICE_BACK_BUTTON blocks the device back key until
+                // CLICKED_TO_ENABLE_DEVICE_BACK_BUTTON arrives; onBackPressed then shows a message
+                // instead.
                 isDeviceBackEnabled = false;
                 break;
 
             //  Enable back key
-            case 2:
+            case IConstants.CLICKED_TO_ENABLE_DEVICE_BACK_BUTTON:
                 isDeviceBackEnabled = true;
                 break;
         }

@@ -28,6 +28,8 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.fragment.AbstractFragment;
 import in.co.minedor.pa23.fragment.AppListDialog;
 import in.co.minedor.pa23.fragment.ContactUs;
@@ -203,12 +205,12 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
                     break;
                 
                 case R.id.nd_item_general:
-                    // "1" and "2" are keys into orgTypeRuleMap and are also passed to the org list
-                    // query.
-                    processOrgTypeClick("1");
+                    // GENERAL_ORGANIZATION_TYPE and EDUCATION_ORGANIZATION_TYPE are keys into
+                    // orgTypeRuleMap and are also passed to the org list query.
+                    processOrgTypeClick(ISysCodes.GENERAL_ORGANIZATION_TYPE);
                     break;
                 case R.id.nd_item_education:
-                    processOrgTypeClick("2");
+                    processOrgTypeClick(ISysCodes.EDUCATION_ORGANIZATION_TYPE);
                     break;
                 
                 case R.id.nd_item_contact_us:
@@ -245,7 +247,7 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", fullOrgList);
-                bundle.putInt("CLICKED_FOR", 2);
+                bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_REGISTERED_ORGANIZATION_LIST);
                 bundle.putString("DIALOG_TITLE","Select Organization");
 
                 FragmentManager fmanager=getSupportFragmentManager();
@@ -312,14 +314,14 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 						// full organization objects.
 						loadClickedFragment((AbstractFragment) Utilities.getDashboardClassInfo(true), orgDashboardBundle);
 						break;
-					case 2:
+					case IConstants.VIEW_SURVEY:
 						String surveyCode=getIntent().getStringExtra("CODE");
 						// A survey code with no matching survey leaves isForwarded false, so the
 						// default dashboard is shown.
 						isForwarded=forwardToViewSurvey(surveyCode);
 						break;
-					case 3:
-						DailyActivityItem dailyActivityItem=(DailyActivityItem) getIntent().getParcelableExtra("OBJECT");
+					case IConstants.VIEW_DAILY_ACTIVITY:
+						DailyActivityItem dailyActivityItem=getIntent().getParcelableExtra("OBJECT");
 						SimpleListItem selectedSimpleListItem = AppUtilities.getStuCourseListItem(getIntent().getStringExtra("ORG_ID"),dailyActivityItem.stuUserCode,dailyActivityItem.batchCode);
 						// With no matching course item, nothing is loaded here and the default
 						// dashboard takes over.
@@ -331,40 +333,40 @@ public class Home extends AbstractActivity implements NavigationView.OnNavigatio
 							loadClickedFragment(new DailyActivityTab(),bundle);
 						}else{isForwarded=false;}
 						break;
-					case 4:
+					case IConstants.VIEW_ORDER:
                         String orderCode = getIntent().getStringExtra("CODE");
 						Bundle bundle = new Bundle();
                         bundle.putString("CODE", orderCode);
 						loadClickedFragment(new ViewOrderDetail(), bundle);
                         isForwarded=true;
 						break;
-                    case 5:
+                    case IConstants.VIEW_ORG_CSV_INFO:
                         String orgIdCsvInfoLst = getIntent().getStringExtra("ORG_ID");
 						Bundle bndlCsvInfoLst = new Bundle();
                         bndlCsvInfoLst.putString("ORG_ID", orgIdCsvInfoLst);
 						loadClickedFragment(new OrgCsvInfoList(), bndlCsvInfoLst);
                         isForwarded=true;
 						break;
-                    case 6:
+                    case IConstants.VIEW_ORG_FILE:
                         String orgIdFileLst = getIntent().getStringExtra("ORG_ID");
 						Bundle bndlFileLst = new Bundle();
                         bndlFileLst.putString("ORG_ID", orgIdFileLst);
 						loadClickedFragment(new OrgFileList(), bndlFileLst);
                         isForwarded=true;
 						break;
-                    case 7:
+                    case IConstants.VIEW_SCHEDULED_ORDER:
 						Bundle bndlSchOrder = new Bundle();
                         bndlSchOrder.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewScheduleOrder(), bndlSchOrder);
                         isForwarded=true;
 						break;
-                    case 8:
+                    case IConstants.VIEW_FAMILY:
 						Bundle bndlFam = new Bundle();
                         bndlFam.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewFamily(), bndlFam);
                         isForwarded=true;
                         break;
-                        case 9:
+                        case IConstants.VIEW_FAMILY_MEMBER:
 						Bundle bndlFamMem = new Bundle();
                         bndlFamMem.putString("CODE", getIntent().getStringExtra("CODE"));
 						loadClickedFragment(new ViewFamilyMember(), bndlFamMem);

@@ -12,6 +12,8 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 
@@ -60,7 +62,7 @@ public class Order implements Parcelable{
     public Intent getResultIntent(){
         Intent intent = new Intent(AppController.getInstance(),Utilities.getHomeClass());
         intent.putExtra("IS_NOTIF_CLICK",true);
-        intent.putExtra("FORWARD_TO", 4);
+        intent.putExtra("FORWARD_TO", IConstants.VIEW_ORDER);
         intent.putExtra("ORG_ID",orgId);
         intent.putExtra("CODE",code);
         return intent;
@@ -126,7 +128,7 @@ public class Order implements Parcelable{
         // Any orgId other than "23" is reported through processException, but the values are still
         // returned. orgId must be non-null here.
         if(!orgId.equals("23")) {
-            AppUtilities.processException(new AppException("100013_Cross_Org"), "Order getContentValues", null, this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "Order getContentValues", null, this);
         }
         return cv;
     }
@@ -152,7 +154,7 @@ public class Order implements Parcelable{
         payStatus=cursor.getString(cursor.getColumnIndex("pay_status"));
         // Same org check as getContentValue; the object is still fully built.
         if(!orgId.equals("23")){
-            AppUtilities.processException(new AppException("100013_Cross_Org"),"Order Cursor",null,this);
+            AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),"Order Cursor",null,this);
         }
     }
 

@@ -12,6 +12,8 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * Metadata for one organisation CSV file. It is stored in a local table and passed between
@@ -68,7 +70,7 @@ public class OrgCsvInfoCO implements Parcelable {
             // The organisation mismatch is only reported. Construction carries on and the object
             // is still used. A null orgCode throws NullPointerException at the check above.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgCsvInfoCO (Cursor cursor)", null, this);
         }
     }
@@ -115,13 +117,13 @@ public class OrgCsvInfoCO implements Parcelable {
     }
 
     /**
-     * The extras carry the organisation code and the record code. FORWARD_TO is 5 for CSV records,
-     * while OrgFileCO uses 6.
+     * The extras carry the organisation code and the record code. FORWARD_TO is VIEW_ORG_CSV_INFO
+     * for CSV records, while OrgFileCO uses VIEW_ORG_FILE.
      */
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 5);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_CSV_INFO);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;
@@ -179,7 +181,7 @@ public class OrgCsvInfoCO implements Parcelable {
         if (!orgCode.equals("23")) {
             // The values are still returned after the report, so the row gets saved anyway.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgCsvInfoCO getContentValue", null, this);
         }
 

@@ -12,6 +12,8 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 /**
  * Metadata for one organisation file. Unlike OrgCsvInfoCO, the size and all timestamps are kept as
@@ -65,7 +67,7 @@ public class OrgFileCO implements Parcelable {
             // The mismatch is only reported and the object is still built. A null orgCode throws
             // NullPointerException at the check above.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgFileCO (Cursor cursor)", null, this);
         }
     }
@@ -115,13 +117,13 @@ public class OrgFileCO implements Parcelable {
     }
 
     /**
-     * The extras carry the organisation code and the file code. FORWARD_TO is 6 for files, while
-     * OrgCsvInfoCO uses 5.
+     * The extras carry the organisation code and the file code. FORWARD_TO is VIEW_ORG_FILE for
+     * files, while OrgCsvInfoCO uses VIEW_ORG_CSV_INFO.
      */
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 6);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_FILE);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;
@@ -170,7 +172,7 @@ public class OrgFileCO implements Parcelable {
         if (!orgCode.equals("23")) {
             // The values are still returned after the report, so the row gets saved anyway.
             AppUtilities.processException(
-                    new AppException("100013_Cross_Org"),
+                    new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED),
                     "OrgFileCO getContentValue", null, this);
         }
 

@@ -10,6 +10,7 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -110,16 +111,14 @@ public class SurveyCO implements Parcelable {
 		// A row whose org_id is not "23" is reported through processException, but construction
 		// still completes. orgId must be non-null or equals throws.
 		if(! this.orgId.equals("23")) {
-			AppUtilities.processException(new AppException("100013_Cross_Org"), "SurveyCO (Cursor cursor)", null, this);
+			AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "SurveyCO (Cursor cursor)", null, this);
 		}
 		
 		
 	}
 	
 	public static SurveyCO getSurveyCO(String surveyCode) {
-		SurveyCO surveyCO = null;
-		surveyCO =  AppDbUtilities.getSurveyCOByCode(surveyCode);	
-		return surveyCO;
+		return AppDbUtilities.getSurveyCOByCode(surveyCode);
 		
 	}
 	
@@ -235,7 +234,7 @@ public class SurveyCO implements Parcelable {
 	 */
 	public SimpleListItem getSimpleListItem() {
 		
-		SimpleListItem simpleItem = new SimpleListItem(this.code,
+		return new SimpleListItem(this.code,
 							this.name,
 							"[ Voted : "+Utilities.getYesOrNo(voted.booleanValue())+", "
 									+"Status : "+AppUtilities.getStatusName(status)+"]",
@@ -246,7 +245,6 @@ public class SurveyCO implements Parcelable {
 							Utilities.getDateString(Long.valueOf(activateOn)) 
 							+ " to " 
 							+ Utilities.getDateString(Long.valueOf(openTill)));
-		return simpleItem;
 	}
 	
 	
@@ -254,7 +252,7 @@ public class SurveyCO implements Parcelable {
 	 * Builds a list item straight from the current cursor row, without creating a SurveyCO.
 	 */
 	public static SimpleListItem getSimpleListItem(Cursor cursor) {
-		SimpleListItem simpleItem = new SimpleListItem(cursor.getString(cursor.getColumnIndex("code")),
+		return new SimpleListItem(cursor.getString(cursor.getColumnIndex("code")),
 													cursor.getString(cursor.getColumnIndex("name")),
 													"[ Voted : "+Utilities.getYesOrNo(Utilities.getBooleanFromString(cursor.getString(cursor.getColumnIndex("voted")))) +", "
 															+"Status : "+AppUtilities.getStatusName(cursor.getString(cursor.getColumnIndex("status"))) +"]",
@@ -266,7 +264,6 @@ public class SurveyCO implements Parcelable {
 													Utilities.getDateString(Long.valueOf(cursor.getString(cursor.getColumnIndex("activate_on")))) 
 													+ " to " 
 													+ Utilities.getDateString(Long.valueOf(cursor.getString(cursor.getColumnIndex("open_till")))));
-		return simpleItem;
 	}
 	
 	
@@ -299,7 +296,7 @@ public class SurveyCO implements Parcelable {
 		 
 		 // The cross-org check only reports; the values are still returned and used by the caller.
 		 if(! this.orgId.equals("23")) {
-				AppUtilities.processException(new AppException("100013_Cross_Org"), "SurveyCO getContentValue", null, this);
+				AppUtilities.processException(new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED), "SurveyCO getContentValue", null, this);
 		}
 		 return cv;
 	}

@@ -53,6 +53,7 @@ import in.co.minedor.pa23.co.OrgTypeRules;
 import in.co.minedor.pa23.co.Organization;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.co.StuSubExamResult;
+import in.co.minedor.pa23.constants.ISysCodes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,7 +181,7 @@ public final class AppUtilities {
     }
 
     public static void logException(String className, String methodName, Throwable throwable) {
-        logMsg(className, methodName, 1, throwable);
+        logMsg(className, methodName, ISysCodes.LOG_MODE_ERROR, throwable);
     }
 
     public static void logMessage(String className, String methodName, int severity) {
@@ -223,7 +224,7 @@ public final class AppUtilities {
      * Returns the directory path, not the file path, so callers append fileName themselves, as
      * saveUserProfileImage does. PNG is lossless, so the quality argument 100 has no effect.
      */
-    public static String saveToInternalSorage(Bitmap bitmapImage, String fileName) {
+    public static String saveToInternalStorage(Bitmap bitmapImage, String fileName) {
         ContextWrapper cw = new ContextWrapper(AppController.getInstance());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, fileName);
@@ -301,8 +302,7 @@ public final class AppUtilities {
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
         // Missing keys read as "" rather than null.
-        String text = pref.getString(key, "");
-        return text;
+        return pref.getString(key, "");
     }
 
     /***
@@ -331,16 +331,14 @@ public final class AppUtilities {
         SharedPreferences pref;
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
-        long text = pref.getLong(key, 0);
-        return text;
+        return pref.getLong(key, 0);
     }
 
     public static int readIntFromPref(String key) {
         SharedPreferences pref;
         pref = AppController.getInstance().getSharedPreferences(
                 "appPrefFile", 0); // 0 - for private mode
-        int value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     public static void saveCommonObjectToSharedPreferences(String userCode) {
@@ -504,12 +502,12 @@ public final class AppUtilities {
             appBusinessRules.gender = 1;
         }
 
-        // Rules are rebuilt for org types "1" to "4", and the whole object replaces the one held
-        // by AppController.
-        appBusinessRules.orgTypeRuleMap.put("1", getOrgTypeBusinessRules("1"));
-        appBusinessRules.orgTypeRuleMap.put("2", getOrgTypeBusinessRules("2"));
-        appBusinessRules.orgTypeRuleMap.put("3", getOrgTypeBusinessRules("3"));
-        appBusinessRules.orgTypeRuleMap.put("4", getOrgTypeBusinessRules("4"));
+        // Rules are rebuilt for the general, education, medical and shopping org types, and the
+        // whole object replaces the one held by AppController.
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.GENERAL_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.GENERAL_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.EDUCATION_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.EDUCATION_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.MEDICAL_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.MEDICAL_ORGANIZATION_TYPE));
+        appBusinessRules.orgTypeRuleMap.put(ISysCodes.SHOPPING_ORGANIZATION_TYPE, getOrgTypeBusinessRules(ISysCodes.SHOPPING_ORGANIZATION_TYPE));
 
         AppController.getInstance().setAppBusinessRules(appBusinessRules);
     }
@@ -533,8 +531,7 @@ public final class AppUtilities {
             } else
                 singleOrgAdded = false;
         }
-        OrgTypeRules orgTypeRule = new OrgTypeRules(orgType, anyOrgAdded, singleOrgAdded, singleOrganizationData);
-        return orgTypeRule;
+        return new OrgTypeRules(orgType, anyOrgAdded, singleOrgAdded, singleOrganizationData);
     }
 
     /**
@@ -607,7 +604,7 @@ public final class AppUtilities {
                 // silentMessage suppresses only the toast; a successful registration is stored
                 // either way.
                 if (!silentMessage) {
-                    AppUtilities.showUserMessage(msg + "");
+                    AppUtilities.showUserMessage(msg);
                 }
             }
         }.execute(null, null, null);
@@ -749,7 +746,7 @@ public final class AppUtilities {
     public static void saveUserProfileImage(Bitmap profileImage) {
         // The stored path is app_imageDir plus "/profileImage.png". Every save overwrites the same
         // file.
-        String filePath = saveToInternalSorage(profileImage, "profileImage.png");
+        String filePath = saveToInternalStorage(profileImage, "profileImage.png");
         //save the profile image path.
         writeToPref("USER_PROFILE_IMAGE_PATH", filePath + File.separator + "profileImage.png");
 
@@ -878,7 +875,7 @@ public final class AppUtilities {
 
     public static ArrayList<SimpleListItem> getCourseListItemForStudent(String stuJsonStr) {
         SimpleListItem simpleListItem;
-        ArrayList<SimpleListItem> stuListItemList = new ArrayList<>(2);
+        ArrayList<SimpleListItem> courseListItemList = new ArrayList<>(2);
         // stuJsonStr must hold a JSON object. Empty input parses to null, and the next line then
         // throws.
         LinkedTreeMap stuMap = AppController.gson.fromJson(stuJsonStr, LinkedTreeMap.class);
@@ -893,10 +890,10 @@ public final class AppUtilities {
                         "Roll Number : " + batchMap.get("rollNumber"),
                         Integer.toString(R.drawable.ic_subject),
                         "");
-                stuListItemList.add(simpleListItem);
+                courseListItemList.add(simpleListItem);
             }
         }
-        return stuListItemList;
+        return courseListItemList;
     }
 
     public static LinkedTreeMap getCoursePerformanceMap(String stuJsonStr, String batchCode) {
@@ -972,7 +969,7 @@ public final class AppUtilities {
         // The named subfolder of the app's folder on the external storage root.
         File file = new File(new File(Environment.getExternalStorageDirectory(), "KalalSamaj"), parentDirName);
         if (!file.mkdirs()) {
-            logMsg(TAG, "Directory not Created", 1, null);
+            logMsg(TAG, "Directory not Created", ISysCodes.LOG_MODE_ERROR, null);
         }
         return file;
     }
@@ -1053,13 +1050,13 @@ public final class AppUtilities {
     }
 
     /**
-     * Only organization type "2", the educational type in getOrgTypeNameByType, carries a student
-     * list. Response data must be a map. A missing or empty STUDENT_LIST keeps the previously
-     * stored list rather than clearing it.
+     * Only EDUCATION_ORGANIZATION_TYPE, the educational type in getOrgTypeNameByType, carries a
+     * student list. Response data must be a map. A missing or empty STUDENT_LIST keeps the
+     * previously stored list rather than clearing it.
      */
     public static void processRefreshOrgResponse(NetworkResult response, Organization organization) {
         //if educational organization, then refresh the student list obtained as client response.
-        if ("2".equals(organization.type)) {
+        if (ISysCodes.EDUCATION_ORGANIZATION_TYPE.equals(organization.type)) {
             ArrayList stuList = (ArrayList) ((LinkedTreeMap) response.getResponseData()).get("STUDENT_LIST");
             if (AppValidate.isEmpty(stuList)) {
                 AppUtilities.showUserMessage(R.string.empty_stu_list_message);
@@ -1115,10 +1112,9 @@ public final class AppUtilities {
 
     public static int[] getColorListForCharts() {
         Resources resources = AppController.getInstance().getResources();
-        int[] colors = new int[]{resources.getColor(R.color.light_blue_color), resources.getColor(R.color.red_color), resources.getColor(R.color.light_orange_color), resources.getColor(R.color.light_green_color),
+        return new int[]{resources.getColor(R.color.light_blue_color), resources.getColor(R.color.red_color), resources.getColor(R.color.light_orange_color), resources.getColor(R.color.light_green_color),
                 resources.getColor(R.color.light_yellow_color), resources.getColor(R.color.light_green_color), resources.getColor(R.color.light_pink_color), resources.getColor(R.color.yellow_color),
                 resources.getColor(R.color.green_color), resources.getColor(R.color.blue_color), resources.getColor(R.color.light_red_color)};
-        return colors;
     }
 
     public static ArrayList<SimpleListItem> getSubjectListFromOnlineTest(List<ExamSubject> examSubjectList) {
@@ -1257,75 +1253,75 @@ public final class AppUtilities {
 
     public static int getNotifIconByType(String notifType) {
         // notifType must be a decimal integer string; null or non-numeric text throws
-        // NumberFormatException. Codes not listed below, including 2 and 3, fall back to
-        // notif_announce1.
+        // NumberFormatException. Codes not listed below, including ADHOC_EDU and APP_ERROR, fall
+        // back to notif_announce1.
         int notifTypeInt = Integer.valueOf(notifType);
         // -1 marks that no case matched.
         int drawable = -1;
         switch (notifTypeInt) {
-            case 1:
+            case ISysCodes.ATTENDANCE_ABSENT:
                 drawable = R.drawable.notif_attabsent1;
                 break;
-            case 4:
-            case 10:
+            case ISysCodes.USER_REGISTRATION:
+            case ISysCodes.USER_BULK_REGISTRATION:
                 drawable = R.drawable.notif_userreg4;
                 break;
-            case 5:
+            case ISysCodes.EXAM_RESULTS:
                 drawable = R.drawable.notif_result1;
                 break;
-            case 11:
+            case ISysCodes.ATTENDANCE_PRESENT:
                 drawable = R.drawable.notif_attpresent1;
                 break;
-            case 12:
+            case ISysCodes.ANNOUNCEMENTS:
                 drawable = R.drawable.notif_announce2;
                 break;
-            case 13:
+            case ISysCodes.ACTIVITY:
                 drawable = R.drawable.notif_activity1;
                 break;
-            case 14:
-            case 30:
+            case ISysCodes.QUERY_RAISED:
+            case ISysCodes.QUERY_FORWARDED:
                 drawable = R.drawable.notif_qryrcvd4;
                 break;
-            case 15:
+            case ISysCodes.QUERY_RESOLVED:
                 drawable = R.drawable.notif_qryanswrd5;
                 break;
-            case 16:
+            case ISysCodes.QUERY_REJECTED:
                 drawable = R.drawable.notif_qryrjctd3;
                 break;
-            case 17:
+            case ISysCodes.QUERY_REOPENED:
                 drawable = R.drawable.notif_qryreopen1;
                 break;
-            case 18:
+            case ISysCodes.SURVEY_CREATED:
                 drawable = R.drawable.notif_survey1;
                 break;
-            case 19:
-            case 7:
+            case ISysCodes.UNREG_OCCASION_WISHES:
+            case ISysCodes.OCCASION_WISHES:
                 drawable = R.drawable.notif_occasion7;
                 break;
-            case 20:
-            case 6:
+            case ISysCodes.UNREG_BIRTHDAY_WISHES:
+            case ISysCodes.BIRTHDAY_WISHES:
                 drawable = R.drawable.notif_birthday1;
                 break;
-            case 21:
-            case 24:
+            case ISysCodes.BATCH_FEES_REMINDER:
+            case ISysCodes.ADHOC_FEES_REMINDER:
                 drawable = R.drawable.notif_feesrem1;
                 break;
-            case 22:
+            case ISysCodes.BOOK_REQ_ABORT:
                 drawable = R.drawable.notif_bookreqexpired2;
                 break;
-            case 23:
+            case ISysCodes.BOOK_SUBMISSION_REMINDER:
                 drawable = R.drawable.notif_booksubrem1;
                 break;
-            case 31:
+            case ISysCodes.SURVEY_ACTIVATED:
                 drawable = R.drawable.notif_survey1;
                 break;
-            case 32:
+            case ISysCodes.SURVEY_COMPLETED:
                 drawable = R.drawable.notif_survey2;
                 break;
-            case 8:
+            case ISysCodes.PASSWORD_CHANGE:
                 drawable = R.drawable.notif_chngpasswd1;
                 break;
-            case 9:
+            case ISysCodes.PASSWORD_RESET:
                 drawable = R.drawable.notif_rstpswd3;
                 break;
         }
@@ -1543,8 +1539,8 @@ public final class AppUtilities {
     }
 
     public static void animateView(View v, int resource) {
-        Animation shake = AnimationUtils.loadAnimation(AppController.getInstance(), resource);
-        v.startAnimation(shake);
+        Animation animation = AnimationUtils.loadAnimation(AppController.getInstance(), resource);
+        v.startAnimation(animation);
     }
 
     public static int getLetterDrawable(String subjectName) {
@@ -1676,16 +1672,15 @@ public final class AppUtilities {
         Resources resources = AppController.getInstance().getResources();
         // paymentType must not be null. "P" and "C" map to their resource strings, and anything
         // else gives the undefined label.
-        String paymentTypeStatus = (paymentType.equals("P") ? resources.getString(R.string.pay_now_payment_type) :
+        return (paymentType.equals("P") ? resources.getString(R.string.pay_now_payment_type) :
                 (paymentType.equals("C") ? resources.getString(R.string.cod_payment_type) :
                         resources.getString(R.string.undefined_status)));
-        return paymentTypeStatus;
     }
 
     public static String getStatusName(String status) {
         Resources resources = AppController.getInstance().getResources();
         // status must not be null. Codes not listed give the undefined label.
-        String statusStr = (status.equals("S") ? resources.getString(R.string.submitted_status) :
+        return (status.equals("S") ? resources.getString(R.string.submitted_status) :
                 (status.equals("Y") ? resources.getString(R.string.active_status) :
                         (status.equals("N") ? resources.getString(R.string.inactive_status) :
                                 (status.equals("P") ? resources.getString(R.string.partially_completed_status) :
@@ -1697,30 +1692,27 @@ public final class AppUtilities {
                                                                                 (status.equals("X") ? resources.getString(R.string.expired_status) :
                                                                                         resources.getString(R.string.undefined_status
                                                                                         )))))))))));
-
-        return statusStr;
     }
 
     public static String getStatusNameForOrder(String status) {
         Resources resources = AppController.getInstance().getResources();
         // For orders, "R" and "P" mean received and processing, taking precedence over the running
         // and partially-completed meanings in getStatusName. Other codes fall through to it.
-        String statusStr = (status.equals("R") ? resources.getString(R.string.received_status) :
+        return (status.equals("R") ? resources.getString(R.string.received_status) :
                 (status.equals("P") ? resources.getString(R.string.processing_status) :
                         getStatusName(status)));
-        return statusStr;
     }
 
     public static String getOrgTypeNameByType(String orgType) {
         Resources resources = AppController.getInstance().getResources();
         // orgType must not be null. Unknown types give the "selected" label.
-        return (orgType.equals("2") ?
+        return (orgType.equals(ISysCodes.EDUCATION_ORGANIZATION_TYPE) ?
                 resources.getString(R.string.educational_org_type_string) :
-                (orgType.equals("3") ?
+                (orgType.equals(ISysCodes.MEDICAL_ORGANIZATION_TYPE) ?
                         resources.getString(R.string.medical_org_type_string) :
-                        (orgType.equals("4") ?
+                        (orgType.equals(ISysCodes.SHOPPING_ORGANIZATION_TYPE) ?
                                resources.getString(R.string.shopping_org_type_string) :
-                                (orgType.equals("1") ?
+                                (orgType.equals(ISysCodes.GENERAL_ORGANIZATION_TYPE) ?
                                         resources.getString(R.string.general_org_type_string) :
                                         resources.getString(R.string.selected)))));
     }

@@ -7,6 +7,8 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.ErrorCO;
 import in.co.minedor.pa23.co.NetworkActivity;
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IErrorCodes;
+import in.co.minedor.pa23.constants.ISysCodes;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -66,7 +68,7 @@ public class ConnectPrivateCloudBasic {
 			ErrorCO.deleteAll();
 		} catch (AppException e) {
 			getNetworkResult().setResponseType("ERROR");
-			if ("100013_Cross_Org".equals(e.getMessage())) {
+			if (IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED.equals(e.getMessage())) {
 				getNetworkResult().setResponseMessage("Invalid request for the organization.");
 				AppUtilities.processException(e, "processCloudInteraction", null, this);
 			} else {
@@ -94,15 +96,15 @@ public class ConnectPrivateCloudBasic {
 
 		if (networkActivity.validateOrgParameter) {
 			if (!isParamFound || !"23".equals(orgID))
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 		} else {
 			if(isParamFound && !orgID.equals("23"))
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 		}
 	}
 
 	private void interactWithCloud() throws AppException {
-		Utilities.logMessage(TAG, "inside interactWithCloud" + params, 0);
+		Utilities.logMessage(TAG, "inside interactWithCloud" + params, ISysCodes.LOG_MODE_INFO);
 		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(AppController.getInstance().getString(R.string.server_address) + "/app/mobile/ajaxCall");
@@ -125,28 +127,28 @@ public class ConnectPrivateCloudBasic {
 			readResponse(httpURLConnection);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			handleIOException(ex);
 		} finally {
 			if (httpURLConnection != null)
 				httpURLConnection.disconnect();
 		}
-		Utilities.logMessage(TAG, "Exiting interactWithCloud", 0);
+		Utilities.logMessage(TAG, "Exiting interactWithCloud", ISysCodes.LOG_MODE_INFO);
 	}
 
 	private void handleIOException(IOException ex) throws AppException {
 		Utilities.processException(TAG, ex);
 		if (ex instanceof NoRouteToHostException)
-			throw new AppException("100003");
+			throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof SocketTimeoutException)
-			throw new AppException("100011");
+			throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof SocketException)
-			throw new AppException("100004");
+			throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else if (ex instanceof UnknownHostException)
-			throw new AppException("100005");
+			throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		else
-			throw new AppException("100007");
+			throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 	}
 
 	private String getHttpParameters() throws UnsupportedEncodingException {
@@ -192,19 +194,19 @@ public class ConnectPrivateCloudBasic {
 				getRemoteCharacterFile(progressListener);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			Utilities.processException(TAG, ex);
 			if (ex instanceof NoRouteToHostException)
-				throw new AppException("100003");
+				throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketTimeoutException)
-				throw new AppException("100011");
+				throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketException)
-				throw new AppException("100004");
+				throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof UnknownHostException)
-				throw new AppException("100005");
+				throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else
-				throw new AppException("100007");
+				throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		}
 	}
 
@@ -219,7 +221,7 @@ public class ConnectPrivateCloudBasic {
 			httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			int lengthOfFile = httpURLConnection.getContentLength();
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 			BufferedInputStream is = null;
 			FileOutputStream fos = null;
 			try {
@@ -264,7 +266,7 @@ public class ConnectPrivateCloudBasic {
 			httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			int lengthOfFile = httpURLConnection.getContentLength();
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 			BufferedReader response = null;
 			Writer output = null;
 			try {
@@ -308,10 +310,10 @@ public class ConnectPrivateCloudBasic {
 			URL url = new URL(aURL);
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(9000);
-			Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), 0);
+			Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), ISysCodes.LOG_MODE_INFO);
 			if (httpURLConnection.getResponseCode() != 200)
-				throw new AppException("100006");
-			Utilities.logMessage(TAG, "Connection successful for image", 0);
+				throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
+			Utilities.logMessage(TAG, "Connection successful for image", ISysCodes.LOG_MODE_INFO);
 			BufferedInputStream bis = null;
 			try {
 				bis = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -322,30 +324,30 @@ public class ConnectPrivateCloudBasic {
 			}
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			Utilities.processException(TAG, ex);
 			if (ex instanceof NoRouteToHostException)
-				throw new AppException("100003");
+				throw new AppException(IErrorCodes.NO_ROUTE_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketTimeoutException)
-				throw new AppException("100011");
+				throw new AppException(IErrorCodes.SOCKET_TIME_OUT_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof SocketException)
-				throw new AppException("100004");
+				throw new AppException(IErrorCodes.SOCKET_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else if (ex instanceof UnknownHostException)
-				throw new AppException("100005");
+				throw new AppException(IErrorCodes.UNKNOWN_HOST_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 			else
-				throw new AppException("100007");
+				throw new AppException(IErrorCodes.UNKNOWN_IO_EXCEPTION_WHILE_HITTING_PRIVATE_CLOUD);
 		} finally {
 			if (httpURLConnection != null)
 				httpURLConnection.disconnect();
 		}
-		Utilities.logMessage(TAG, "Exiting interactWithCloud", 0);
+		Utilities.logMessage(TAG, "Exiting interactWithCloud", ISysCodes.LOG_MODE_INFO);
 		return bm;
 	}
 
 	private void readResponse(HttpURLConnection httpURLConnection) throws IOException, AppException {
 		if (httpURLConnection.getResponseCode() != 200)
-			throw new AppException("100006");
+			throw new AppException(IErrorCodes.ERROR_HTTP_RESPONSE_WHILE_HITTING_PRIVATE_CLOUD);
 		BufferedReader response = null;
 		try {
 			response = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
@@ -389,7 +391,7 @@ public class ConnectPrivateCloudBasic {
 			readResponse(httpURLConnection);
 		} catch (MalformedURLException ex) {
 			Utilities.processException(TAG, ex);
-			throw new AppException("100002");
+			throw new AppException(IErrorCodes.MAL_PERFORMED_URL_WHILE_HITTING_PRIVATE_CLOUD);
 		} catch (IOException ex) {
 			handleIOException(ex);
 		} finally {

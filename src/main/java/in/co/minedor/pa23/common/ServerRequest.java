@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -30,10 +31,10 @@ public class ServerRequest extends Request<NetworkResult> {
     private static final Gson gson = new Gson();
 
     public ServerRequest(int method, String url, Map<String,String> params, NetworkResult networkResult,
-                         Response.Listener<NetworkResult> reponseListener, Response.ErrorListener errorListener)  {
+                         Response.Listener<NetworkResult> responseListener, Response.ErrorListener errorListener)  {
         super(method, url, errorListener);
 
-        listener = reponseListener;
+        listener = responseListener;
         this.params = params;
         this.networkResult = networkResult;
 
@@ -68,7 +69,7 @@ public class ServerRequest extends Request<NetworkResult> {
             if ("SUCCESS".equals(networkResult.getResponseType())) {
                 parsedNetworkResult = Response.success(networkResult, HttpHeaderParser.parseCacheHeaders(response));
             } else {
-                parsedNetworkResult = Response.error(new VolleyError(networkResult.getResponseMessage(), new AppException("100020")));
+                parsedNetworkResult = Response.error(new VolleyError(networkResult.getResponseMessage(), new AppException(IErrorCodes.ERROR_FROM_SERVER)));
             }
         } catch (UnsupportedEncodingException e) {
             parsedNetworkResult = Response.error(new ParseError(e));

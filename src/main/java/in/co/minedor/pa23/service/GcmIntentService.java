@@ -30,6 +30,8 @@ import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
 import in.co.minedor.pa23.receivers.GcmBroadcastReceiver;
 
 /**
@@ -196,7 +198,7 @@ public class GcmIntentService extends IntentService {
 						if (userOrganization.dailyActivityNotif) {
 							Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 							resultIntent.putExtra("IS_NOTIF_CLICK", true);
-							resultIntent.putExtra("FORWARD_TO", 3);
+							resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_DAILY_ACTIVITY);
 							resultIntent.putExtra("ORG_ID", organization.orgId);
 							resultIntent.putExtra("OBJECT", dailyActivityItem);
 
@@ -256,7 +258,7 @@ public class GcmIntentService extends IntentService {
 						
 						Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 						resultIntent.putExtra("IS_NOTIF_CLICK", true);
-						resultIntent.putExtra("FORWARD_TO", 2);
+						resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_SURVEY);
 						resultIntent.putExtra("ORG_ID", organization.orgId);
 						resultIntent.putExtra("CODE", surveyCO.code);
 
@@ -279,8 +281,8 @@ public class GcmIntentService extends IntentService {
 				        organization.saveInDB();
 				        
 				        jsonString = AppController.gson.toJson(userOrganizationMap);
-				        UserOrganization userOrganization1 = AppController.gson.fromJson(jsonString, UserOrganization.class);
-				        userOrganization1.saveInDB();
+				        UserOrganization newUserOrganization = AppController.gson.fromJson(jsonString, UserOrganization.class);
+				        newUserOrganization.saveInDB();
 				        
 				        // Refresh business rules.
 				        AppUtilities.refreshAppBusinessRules();
@@ -478,10 +480,10 @@ public class GcmIntentService extends IntentService {
 							
 							// The parent scheduled order is looked up locally by code to build the
 							// notification and its target.
-							ScheduledOrderCO scheduledOrderCO1 = ScheduledOrderCO.getScheduledOrderCO(scheduledOrderSkipOnCO.scheduledOrderCode);
+							ScheduledOrderCO parentScheduledOrderCO = ScheduledOrderCO.getScheduledOrderCO(scheduledOrderSkipOnCO.scheduledOrderCode);
 
-							NotificationCO.createQuickNotification(title, description, Integer.toString(updateType), scheduledOrderCO1.code, scheduledOrderCO1.orgCode, getOrgName());
-							AppUtilities.sendDefaultNotification(title, description, scheduledOrderCO1.getResultIntent());
+							NotificationCO.createQuickNotification(title, description, Integer.toString(updateType), parentScheduledOrderCO.code, parentScheduledOrderCO.orgCode, getOrgName());
+							AppUtilities.sendDefaultNotification(title, description, parentScheduledOrderCO.getResultIntent());
 						}
 						
 						break;
@@ -568,7 +570,7 @@ public class GcmIntentService extends IntentService {
 			organization = AppDbUtilities.getOrganizationById(orgID);
 			// only updates for this app's own organization are accepted
 			if(!orgID.equals("23")) {
-				throw new AppException("100013_Cross_Org");
+				throw new AppException(IErrorCodes.CROSS_ORG_ACTIVITY_SUSPECTED);
 			}
 			insertOrUpdate = (organization != null);
 		}
