@@ -58,6 +58,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 /**
@@ -303,13 +304,13 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		if (isSharable()) {
-			// 999996 and 999999 are matched in onOptionsItemSelected and resetRefresh and must not
-			// collide with menu resource ids.
-			menu.add(0, 999996, 1, "Share").setIcon(R.drawable.ic_action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			// SHARE_OPTION_MENU_ID and REFRESH_OPTION_MENU_ID are matched in onOptionsItemSelected
+			// and resetRefresh and must not collide with menu resource ids.
+			menu.add(0, IConstants.SHARE_OPTION_MENU_ID, 1, "Share").setIcon(R.drawable.ic_action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
 		if (isRefresheable()) {
-			menu.add(0, 999999, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.add(0, IConstants.REFRESH_OPTION_MENU_ID, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
 		// The activity's menu must contain action_search; both branches dereference the item.
@@ -360,7 +361,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		try {
 
 			switch (item.getItemId()) {
-			case 999996:
+			case IConstants.SHARE_OPTION_MENU_ID:
 
 				// Both ids are consumed even when the flag is now false, so they never reach
 				// super.
@@ -369,7 +370,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 				}
 
 				return true;
-			case 999999:
+			case IConstants.REFRESH_OPTION_MENU_ID:
 
 				if (isRefresheable()) {
 					processRefresh(item);
@@ -448,7 +449,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	 */
 	protected void resetRefresh() {
 		if (optionMenu != null) {
-			MenuItem m = optionMenu.findItem(999999);
+			MenuItem m = optionMenu.findItem(IConstants.REFRESH_OPTION_MENU_ID);
 			if (m != null && m.getActionView() != null) {
 				m.getActionView().clearAnimation();
 				m.setActionView(null);

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import in.co.minedor.pa23.AppHost;
 import in.co.minedor.pa23.activity.Home;
 import in.co.minedor.pa23.activity.R;
+import in.co.minedor.pa23.constants.IConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,7 @@ public class EduResultsTest extends AppHost {
     public void examPerformanceIsSharedWithTheStudentsSummary() throws Exception {
         Home home = openExamResults();
         openExam(home, 0);
-        shadowOf(home).clickMenuItem(999996);
+        shadowOf(home).clickMenuItem(IConstants.SHARE_OPTION_MENU_ID);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertNotNull(chooser);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -21,6 +21,7 @@ import java.util.List;
 
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.activity.ShopHome;
+import in.co.minedor.pa23.constants.IConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,8 +107,8 @@ public class SurveyJobsTest extends ShopHost {
         assertEquals(9f, chart.getDataSet().getYVals().get(1).getVal(), 0);
 
         Menu menu = shadowOf(home).getOptionsMenu();
-        assertTrue(menu.findItem(999996).isVisible());
-        home.onMenuItemSelected(0, menu.findItem(999996));
+        assertTrue(menu.findItem(IConstants.SHARE_OPTION_MENU_ID).isVisible());
+        home.onMenuItemSelected(0, menu.findItem(IConstants.SHARE_OPTION_MENU_ID));
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
