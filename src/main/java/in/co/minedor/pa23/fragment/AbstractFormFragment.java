@@ -15,6 +15,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.UserException;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
             }
 
             if (!proceedNextToValidation) {
-                throw new UserException(100012);
+                throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
             }
         }
 
