@@ -59,6 +59,7 @@ import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 /**
@@ -1108,13 +1109,13 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		if (error instanceof NoConnectionError) {
 			showUserMessage(R.string.internet_connection_unavailable);
 		} else if (error instanceof ServerError) {
-			// 100018 and 100019 only let a server error and a message-less error be told apart in
-			// the shown text.
+			// 100018 and SOME_NETWORK_ERROR only let a server error and a message-less error be told
+			// apart in the shown text.
 			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{"100018"}) );
 		} else if (error instanceof TimeoutError) {
 			showUserMessage(R.string.connection_timed_out);
 		} else if (error.getMessage() == null) {
-			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{"100019"}) );
+			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{IErrorCodes.SOME_NETWORK_ERROR}) );
 		} else if ("INTERNET_NOT_AVAILABLE".equals(error.getMessage())) {
 			// Already handled. Remove from queue
 		} else {

@@ -20,6 +20,7 @@ import in.co.minedor.pa23.co.PayUMoneyCO;
 import in.co.minedor.pa23.co.PaymentGatewayCO;
 import in.co.minedor.pa23.common.AppException;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -125,7 +126,7 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 
 		} catch (UnsupportedEncodingException e) {
 			handleLocalError(AppUtilities.getMessage(R.string.general_exception_with_error_code,
-					new Object[] { "100017" }));
+					new Object[] { IErrorCodes.UnsupportedEncodingException_PAYUMONEY_2 }));
 		} catch (AppException e) {
 			handleLocalError(AppUtilities.getMessage(R.string.general_exception_with_error_code,
 					new Object[] { e.getMessage() }));
@@ -154,7 +155,7 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 			digest.update(checkSumStr.toString().getBytes());
 			hash = bytesToHexString(digest.digest());
 		} catch (NoSuchAlgorithmException e) {
-			throw new AppException("100015");
+			throw new AppException(IErrorCodes.NO_SUCH_ALGORITHM_PAYUMONEY);
 		}
 
 		params.put("key", key);
@@ -227,7 +228,7 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 				paramArguments = new Object[] { URLEncoder.encode(param.getKey(), "UTF-8"),
 						URLEncoder.encode(param.getValue(), "UTF-8") };
 			} catch (UnsupportedEncodingException e) {
-				throw new AppException("100016");
+				throw new AppException(IErrorCodes.UnsupportedEncodingException_PAYUMONEY);
 			}
 			if (paramSB.length() == 0) {
 				paramSB.append(reqParamMF.format(paramArguments));

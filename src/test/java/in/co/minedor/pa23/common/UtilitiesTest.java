@@ -7,6 +7,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -43,8 +44,8 @@ public class UtilitiesTest {
         assertEquals("Wrong password", error.getResponseMessage());
         assertEquals(new LinkedTreeMap<String, Object>(), error.getResponseData());
 
-        assertEquals("100014", refusal(reply(null)));
-        assertEquals("100009", refusal(reply("{\"responseType\":\"SUCCESS\"}")));
-        assertEquals("100009", refusal(reply("[1,2]")));
+        assertEquals(IErrorCodes.EMPTY_RESPONSE_FROM_SERVER, refusal(reply(null)));
+        assertEquals(IErrorCodes.INVALID_RESPONSE_FROM_SERVER, refusal(reply("{\"responseType\":\"SUCCESS\"}")));
+        assertEquals(IErrorCodes.INVALID_RESPONSE_FROM_SERVER, refusal(reply("[1,2]")));
     }
 }
