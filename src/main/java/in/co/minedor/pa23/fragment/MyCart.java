@@ -18,6 +18,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.Measurement;
+import in.co.minedor.pa23.common.ShopAppCustomizations;
 import in.co.minedor.pa23.common.Utilities;
 
 import java.util.ArrayList;
@@ -161,8 +162,8 @@ public class MyCart extends AbstractFragment {
 
         if (newQuantity < 0) {//we will allow equal to zero
             return;
-        } else if (orderProduct.product.isQuantityAllowed && newQuantity > 10) {
-            showUserMessage(AppUtilities.getMessage(R.string.max_quantity_for_one_product_order, 10, orderProduct.product.name));
+        } else if (orderProduct.product.isQuantityAllowed && newQuantity > ShopAppCustomizations.MAX_QUANTITY_FOR_PRODUCT_ORDER) {
+            showUserMessage(AppUtilities.getMessage(R.string.max_quantity_for_one_product_order, ShopAppCustomizations.MAX_QUANTITY_FOR_PRODUCT_ORDER, orderProduct.product.name));
             return;
         }
 
@@ -178,8 +179,8 @@ public class MyCart extends AbstractFragment {
 
         // This is a per-item limit: a unit price of 12000 at quantity 9 gives 108000 and is
         // refused.
-        if (orderPrice > 100000.0) {
-            showUserMessage(AppUtilities.getMessage(R.string.max_price_for_one_product_item_msg, 100000));
+        if (orderPrice > ShopAppCustomizations.MAX_PRICE_FOR_ONE_PRODUCT_ORDER_ITEM) {
+            showUserMessage(AppUtilities.getMessage(R.string.max_price_for_one_product_item_msg, ShopAppCustomizations.MAX_PRICE_FOR_ONE_PRODUCT_ORDER_ITEM));
             return;
         }
 
@@ -271,8 +272,8 @@ public class MyCart extends AbstractFragment {
                 refreshTotals();
                 // The limit is checked against the rounded total shown on screen, so refreshTotals
                 // must run first. Double.toString output always parses back here.
-                if (Double.valueOf(totalTV.getText().toString()) > 100000.0) {
-                    showUserMessage(AppUtilities.getMessage(R.string.max_order_amount_limit_msg, 100000));
+                if (Double.valueOf(totalTV.getText().toString()) > ShopAppCustomizations.MAX_ORDER_AMOUNT) {
+                    showUserMessage(AppUtilities.getMessage(R.string.max_order_amount_limit_msg, ShopAppCustomizations.MAX_ORDER_AMOUNT));
                 } else {
                     order = new Order();
                     // The order takes the displayed strings, so it carries exactly what the user
