@@ -25,6 +25,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
+import in.co.minedor.pa23.common.ShopAppCustomizations;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.AddressRVAdapter;
@@ -77,7 +78,7 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
         addNewAddressButton = (Button) view.findViewById(R.id.co_button_add_new_address);
 
         // Expected Delivery Time
-        String expectedDelTimeString =  Utilities.getExpectedDeliveryTime(1, "08:00 AM - 07:00 PM");
+        String expectedDelTimeString =  Utilities.getExpectedDeliveryTime(ShopAppCustomizations.DELIVERY_AFTER_DAYS, ShopAppCustomizations.DELIVERY_TIME_FRAME);
         ((TextView) view.findViewById(R.id.co_tv_expected_del_time)).setText(expectedDelTimeString);
         addressMsgTV = (TextView) view.findViewById(R.id.co_tv_address_msg);
 

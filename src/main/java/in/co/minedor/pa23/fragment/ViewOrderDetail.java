@@ -19,6 +19,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
+import in.co.minedor.pa23.common.ShopAppCustomizations;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
@@ -85,7 +86,7 @@ public class ViewOrderDetail extends AbstractFragment {
         cancelButton.setOnClickListener(this);
 
         if (isOrderPlaced) {
-            String expectedDelTimeString = Utilities.getExpectedDeliveryTime(1, "08:00 AM - 07:00 PM");
+            String expectedDelTimeString = Utilities.getExpectedDeliveryTime(ShopAppCustomizations.DELIVERY_AFTER_DAYS, ShopAppCustomizations.DELIVERY_TIME_FRAME);
             ((TextView) view.findViewById(R.id.od_tv_expected_del_time)).setText(expectedDelTimeString);
         } else {
             view.findViewById(R.id.od_button_products).setVisibility(View.GONE);
