@@ -1224,7 +1224,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		// Profile images are requested at 400 x 400.
 		bundle.putInt("IMAGE_WIDTH",400);
 		bundle.putInt("IMAGE_HEIGHT",400);
-		bundle.putInt("CLICKED_FOR",1);
+		bundle.putInt("CLICKED_FOR",IConstants.CLICKED_FOR_PROFILE_IMAGE);
 
 		fetchImageFragment.setArguments(bundle);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.common.AppDbUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 /**
  * Organisation screen with three buttons: join by code, search, and a list of the organisations
@@ -62,7 +63,7 @@ public class AddOrganization extends AbstractFragment {
                 // The list is read from the local database at click time, so it includes
                 // organisations joined after this screen opened.
                 bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", AppDbUtilities.getAllOrgList());
-                bundle.putInt("CLICKED_FOR", 7);
+                bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_ALL_ORG_LIST);
                 bundle.putString("DIALOG_TITLE", "Added Organization's List");
                 bundle.putString("LIST_EMPTY_TEXT", "No Organization added with [Acme Portal] by you. " +
                         "Join an organization first.");

@@ -16,6 +16,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.SimpleListItemRVAdapter;
 
@@ -84,7 +85,7 @@ public class AppRecyclerViewList extends AbstractFragment {
 
     private void customProcessing() {
         switch (clickedFor) {
-            case 5:
+            case IConstants.CLICKED_FOR_EXAM_LIST:
                 setItemClickListener(new SimpleListItemRVAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, SimpleListItem simpleListItem) {
@@ -101,12 +102,12 @@ public class AppRecyclerViewList extends AbstractFragment {
     }
 
     private void checkList() {
-        // Only a missing or empty list triggers a fetch. Codes other than 5 and 13 leave the list
-        // empty.
+        // Only a missing or empty list triggers a fetch. Codes other than CLICKED_FOR_EXAM_LIST
+        // and CLICKED_FOR_COMPLETE_SCHEDULE_LIST leave the list empty.
         if (AppValidate.isEmpty(displayList)) {
             // Fetch the list from the cloud when none was passed in
             switch (clickedFor) {
-                case 5:
+                case IConstants.CLICKED_FOR_EXAM_LIST:
 
                     ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchExamResults);
                     // The same "CODE" argument is sent as stuCode for exam results and as CODE for
@@ -115,7 +116,7 @@ public class AppRecyclerViewList extends AbstractFragment {
                     connectPrivateCloudBasic.addReqParams("ORG_ID", getArguments().getString("ORG_ID"));
                     processCloudInteraction(connectPrivateCloudBasic);
                     break;
-                case 13:
+                case IConstants.CLICKED_FOR_COMPLETE_SCHEDULE_LIST:
                     ConnectPrivateCloudBasic connectPrivateCloudBasic1 = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchCompleteScheduleList);
                     connectPrivateCloudBasic1.addReqParams("ORG_ID", getArguments().getString("ORG_ID"));
                     connectPrivateCloudBasic1.addReqParams("CODE", getArguments().getString("CODE"));

@@ -12,6 +12,7 @@ import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.co.ScheduleCO;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.common.AppDbUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public class DailyActivityTab extends AbstractFragment {
             }
             scheduleListBundle = new Bundle();
             scheduleListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", displayScheduleList);
-            scheduleListBundle.putInt("CLICKED_FOR", 13);
+            scheduleListBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_COMPLETE_SCHEDULE_LIST);
             scheduleListBundle.putInt("LIST_ITEM_LAYOUT", R.layout.c_recycler_view_item_6);
             scheduleListBundle.putBoolean("IS_REFRESHEABLE", false);
             scheduleListBundle.putBoolean("HAS_FIXED_SIZE", true);

@@ -17,6 +17,7 @@ import in.co.minedor.pa23.co.OnlineTestCO;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.co.TimeCounter;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +155,7 @@ public class OnlineTest extends AbstractFragment {
         }
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", ruleList);
-        bundle.putInt("CLICKED_FOR", 18);
+        bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_ONLINE_TEST_RULE_LIST);
         bundle.putString("DIALOG_TITLE", "Test Rules");
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         AppListDialog ruleListDialog = new AppListDialog();

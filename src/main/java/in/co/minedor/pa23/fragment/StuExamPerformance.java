@@ -24,6 +24,7 @@ import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,14 +166,14 @@ public class StuExamPerformance extends AbstractFragment {
 			break;
 
 		case R.id.button_seperf_subject_result:
-			// With more than one subject, the user picks one from a list dialog using CLICKED_FOR
-			// 4. A single subject opens directly.
+			// With more than one subject, the user picks one from a list dialog using
+			// CLICKED_FOR_EXAM_SUBJECT_LIST. A single subject opens directly.
 			if (stuSubExamResultList.size() > 1) {
 				ArrayList<SimpleListItem> subjectList = AppUtilities.getSubjectListItem(stuSubExamResultList);
 
 				Bundle dialogBundle = new Bundle();
 				dialogBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", subjectList);
-				dialogBundle.putInt("CLICKED_FOR", 4);
+				dialogBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_EXAM_SUBJECT_LIST);
 				dialogBundle.putString("DIALOG_TITLE", "Select Subject");
 
 				FragmentManager fm = getActivity().getSupportFragmentManager();

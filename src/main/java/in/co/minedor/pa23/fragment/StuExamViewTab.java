@@ -13,6 +13,7 @@ import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.common.AppController;
 import in.co.minedor.pa23.common.AppDbUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 /**
  * Two tabs: the student's exam result list and the performance menu. Both receive the student JSON
@@ -68,8 +69,8 @@ public class StuExamViewTab extends AbstractFragment {
 			examListBundle = new Bundle();
 			examListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", AppDbUtilities.getStuExamItemListByStuId((String) stuMap
 					.get("stuCode")));
-			// CLICKED_FOR 5 tells the list which caller it is serving.
-			examListBundle.putInt("CLICKED_FOR", 5);
+			// CLICKED_FOR_EXAM_LIST tells the list which caller it is serving.
+			examListBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_EXAM_LIST);
 			examListBundle.putInt("LIST_ITEM_LAYOUT", R.layout.c_recycler_view_item_9);
 			examListBundle.putBoolean("IS_REFRESHEABLE", false);
 			examListBundle.putBoolean("HAS_FIXED_SIZE", true);

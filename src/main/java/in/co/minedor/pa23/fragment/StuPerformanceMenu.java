@@ -9,6 +9,7 @@ import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class StuPerformanceMenu extends AbstractFragment {
                 if (courseItemList.size() > 1) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", courseItemList);
-                    bundle.putInt("CLICKED_FOR", 1);
+                    bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_STUDENT_COURSE_LIST_FOR_PERFORMANCE);
                     bundle.putString("DIALOG_TITLE", "Select Course");
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     AppListDialog courseListDialog = new AppListDialog();
