@@ -36,6 +36,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.FileUtils;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 import java.io.File;
@@ -331,14 +332,14 @@ public class Notifications extends AbstractFragment {
                 // Several notifId codes share one target, so the first group opens a query and the
                 // second opens a survey, both looked up by notifTypeId.
                 switch (notifId) {
-                    case 15:
-                    case 16:
-                    case 17:
-                    case 30:
+                    case ISysCodes.QUERY_RESOLVED:
+                    case ISysCodes.QUERY_REJECTED:
+                    case ISysCodes.QUERY_REOPENED:
+                    case ISysCodes.QUERY_FORWARDED:
                         isForwarded = forwardToViewQuery(notificationCO.notifTypeId);
                         break;
-                    case 31:
-                    case 32:
+                    case ISysCodes.SURVEY_ACTIVATED:
+                    case ISysCodes.SURVEY_COMPLETED:
                         isForwarded = forwardToViewSurvey(notificationCO.notifTypeId);
                         break;
                 }
