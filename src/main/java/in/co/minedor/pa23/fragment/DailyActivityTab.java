@@ -111,10 +111,10 @@ public class DailyActivityTab extends AbstractFragment {
         public Fragment getItem(int pos) {
             Fragment fragment;
             switch(pos) {
-                case 0:
+                case IConstants.DAILY_ACTIVITY_LIST_TAB:
                     fragment = Fragment.instantiate(mContext, DailyActivityList.class.getName(), daListBundle);
                     break;
-                case 1:
+                case IConstants.SCHEDULE_LIST_TAB:
                     populateScheduleListBundle();
                     fragment = Fragment.instantiate(mContext, AppRecyclerViewList.class.getName(), scheduleListBundle);
                     break;
@@ -130,10 +130,10 @@ public class DailyActivityTab extends AbstractFragment {
         public CharSequence getPageTitle(int pos) {
             String tabTitle;
             switch(pos) {
-                case 0:
+                case IConstants.DAILY_ACTIVITY_LIST_TAB:
                     tabTitle = getResources().getString(R.string.daily_activity_list_tab);
                     break;
-                case 1:
+                case IConstants.SCHEDULE_LIST_TAB:
                     tabTitle = getResources().getString(R.string.schedule_list_tab);
                     break;
                 default:

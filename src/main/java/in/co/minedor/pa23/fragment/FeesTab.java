@@ -10,6 +10,7 @@ import android.view.View;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.BatchFeesTrackerItem;
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -124,19 +125,19 @@ public class FeesTab extends AbstractFragment {
             String tabTitle;
 
             switch (position) {
-                case 0:
+                case IConstants.BATCH_FEE_DETAIL_TAB:
                     tabTitle = getResources().getString(R.string.batch_fee_detail_tab);
                     break;
 
-                case 1:
+                case IConstants.BATCH_FEES_LIST_TAB:
                     tabTitle = getResources().getString(R.string.batch_fee_list_tab);
                     break;
 
-                case 2:
+                case IConstants.ADHOC_FEE_DETAIL_TAB:
                     tabTitle = getResources().getString(R.string.adhoc_fee_detail_tab);
                     break;
 
-                case 3:
+                case IConstants.ADHOC_FEE_LIST_TAB:
                     tabTitle = getResources().getString(R.string.adhoc_fee_list_tab);
                     break;
 
@@ -153,17 +154,17 @@ public class FeesTab extends AbstractFragment {
         public Fragment getItem(int position) {
             Fragment curFragment;
             switch (position) {
-                case 0:
+                case IConstants.BATCH_FEE_DETAIL_TAB:
                     curFragment = Fragment.instantiate(mContext, BatchFeesDetail.class.getName(), null);
                     break;
-                case 1:
+                case IConstants.BATCH_FEES_LIST_TAB:
                     // Only this tab receives arguments; the others are created with a null bundle.
                     curFragment = Fragment.instantiate(mContext, BatchFeeTrackerList.class.getName(), batchFeeTrackerListBundle);
                     break;
-                case 2:
+                case IConstants.ADHOC_FEE_DETAIL_TAB:
                     curFragment = Fragment.instantiate(mContext, AdhocFeesDetail.class.getName(), null);
                     break;
-                case 3:
+                case IConstants.ADHOC_FEE_LIST_TAB:
                     curFragment = Fragment.instantiate(mContext, AdhocFeesDetail.class.getName(), null);
                     break;
                 default:

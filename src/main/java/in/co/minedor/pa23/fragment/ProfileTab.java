@@ -8,6 +8,7 @@ import android.view.View;
 
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.NetworkResult;
+import in.co.minedor.pa23.constants.IConstants;
 
 /**
  * Hosts a two-page pager: view profile and edit profile.
@@ -53,11 +54,11 @@ public class ProfileTab extends AbstractFragment {
         public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
-                case 0:
+                case IConstants.PROFILE_VIEW_TAB:
                     // Each call creates a new page instance with no arguments.
                     fragment = Fragment.instantiate(mContext, ViewProfile.class.getName(), null);
                     break;
-                case 1:
+                case IConstants.PROFILE_EDIT_TAB:
                     fragment = Fragment.instantiate(mContext, EditProfile.class.getName(), null);
                     break;
                 default:
@@ -71,10 +72,10 @@ public class ProfileTab extends AbstractFragment {
         public CharSequence getPageTitle(int position) {
             String title;
             switch (position) {
-                case 0:
+                case IConstants.PROFILE_VIEW_TAB:
                     title = getResources().getString(R.string.profile_view_tab);
                     break;
-                case 1:
+                case IConstants.PROFILE_EDIT_TAB:
                     title = getResources().getString(R.string.profile_edit_tab);
                     break;
                 default:

@@ -98,11 +98,11 @@ public class StuExamViewTab extends AbstractFragment {
 		public Fragment getItem(int position) {
 			Fragment fragment;
 			switch (position) {
-			case 0:
+			case IConstants.STU_EXAM_RESULTS_TAB:
 				populateExamListBundle();
 				fragment = Fragment.instantiate(mContext, AppRecyclerViewList.class.getName(), examListBundle);
 				break;
-			case 1:
+			case IConstants.STU_PERFORMANCE_TAB:
 				fragment = Fragment.instantiate(mContext, StuPerformanceMenu.class.getName(), perfAnalysisBundle);
 				break;
 			default:
@@ -123,11 +123,11 @@ public class StuExamViewTab extends AbstractFragment {
 			String title;
 
 			switch (position) {
-			case 0:
+			case IConstants.STU_EXAM_RESULTS_TAB:
 				title = getResources().getString(R.string.stu_exam_results_tab);
 				break;
 
-			case 1:
+			case IConstants.STU_PERFORMANCE_TAB:
 				title = getResources().getString(R.string.stu_performance_tab);
 				break;
 
