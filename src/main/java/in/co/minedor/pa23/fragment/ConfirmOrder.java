@@ -27,6 +27,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ShopAppCustomizations;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.AddressRVAdapter;
 
@@ -422,14 +423,14 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
         // The indices follow the order of R.array.payment_options, so reordering that array
         // changes which payType is sent.
         switch (item) {
-            case 0:
+            case IConstants.PAY_NOW_PAYMENT_OPTION:
                 // Online Payment
                 order.payType = "P";
                 // Online orders also get payStatus "I" before submission. Cash orders keep
                 // whatever payStatus they already had.
                 order.payStatus = "I";
                 break;
-            case 1:
+            case IConstants.COD_PAYMENT_OPTION:
                 // Cash on Delivery
                 order.payType = "C";
                 break;

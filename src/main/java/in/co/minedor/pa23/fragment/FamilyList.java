@@ -24,6 +24,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class FamilyList extends AbstractFragment {
             public void onClick(DialogInterface dialog, int which)  {
 
                 switch (which) {
-                    case 0:
+                    case IConstants.SEARCH_FAMILY_FAMILY_LIST_OPTIONS:
                         Bundle bundle = new Bundle();
                         // The dialog returns this value as clickedFor; the listener below ignores
                         // it.
@@ -244,7 +245,7 @@ public class FamilyList extends AbstractFragment {
                         selectFamilyDialog.show(fragmentManager, "LOCAL_DIALOG");
                         break;
 
-                    case 1:
+                    case IConstants.SORT_FAMILY_FAMILY_LIST_OPTIONS:
                         showSortDialog();
                         break;
 

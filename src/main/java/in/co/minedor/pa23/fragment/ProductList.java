@@ -33,6 +33,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.AbstractRecyclerViewFooterAdapter;
 import in.co.minedor.pa23.impl.OnLoadMoreListener;
@@ -457,16 +458,16 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int item) {
         switch (item) {
-            case 0:
+            case IConstants.PRICE_ALL_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.sequenceComparator);
                 break;
-            case 1:
+            case IConstants.PRICE_ALPHABETICALLY_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.alphabeticComparator);
                 break;
-            case 2:
+            case IConstants.PRICE_LOW_TO_HIGH_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceAscendingComparator);
                 break;
-            case 3:
+            case IConstants.PRICE_HIGH_TO_LOW_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceDescendingComparator);
                 break;
             default:
