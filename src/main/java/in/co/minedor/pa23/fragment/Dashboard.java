@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import in.co.minedor.pa23.activity.R;
 import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.co.SimpleListItem;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -83,13 +84,14 @@ public class Dashboard extends AbstractFragment{
      * missing, the camera request waits for a later getAllPermissions call.
      */
     private void getAllPermissions() {
-        getPermission(WRITE_EXTERNAL_STORAGE, 1);
+        getPermission(WRITE_EXTERNAL_STORAGE, IConstants.WRITE_EXTERNAL_STORAGE_PERMISSION_CODE);
         if(!requestPermissionProcessing)
-            getPermission(CAMERA, 2);
+            getPermission(CAMERA, IConstants.CAMERA_PERMISSION_CODE);
     }
 
     private void getPermission(String osPermissionName, int responseCode) {
-        // Requests only permissions not yet granted. The request codes 1 and 2 tell the storage
+        // Requests only permissions not yet granted. The request codes
+        // WRITE_EXTERNAL_STORAGE_PERMISSION_CODE and CAMERA_PERMISSION_CODE tell the storage
         // request from the camera request.
         if(ContextCompat.checkSelfPermission(getActivity(),osPermissionName) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{osPermissionName},responseCode);

@@ -635,9 +635,9 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
      * once, so the camera request waits for a later call.
      */
     private void getAllPermissions() {
-        getPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+        getPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, IConstants.WRITE_EXTERNAL_STORAGE_PERMISSION_CODE);
         if (!requestPermissionProcessing)
-            getPermission(Manifest.permission.CAMERA, 2);
+            getPermission(Manifest.permission.CAMERA, IConstants.CAMERA_PERMISSION_CODE);
     }
 
     private void getPermission(String osPermissionName, int responseCode) {
