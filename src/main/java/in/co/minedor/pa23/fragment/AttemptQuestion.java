@@ -23,6 +23,7 @@ import in.co.minedor.pa23.co.OLTResult;
 import in.co.minedor.pa23.co.OnlineTestCO;
 import in.co.minedor.pa23.co.TimeCounter;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.impl.OnSwipeTouchListener;
 
 import java.text.DateFormat;
@@ -86,7 +87,7 @@ public class AttemptQuestion extends AbstractFragment {
 		// While the attempt is visible, the toolbar is hidden and the screen is locked to
 		// portrait. onStop undoes both.
 		getActivity().findViewById(R.id.app_toolbar).setVisibility(View.GONE);
-		mListener.onAbstractFragmentInteraction(1, null);
+		mListener.onAbstractFragmentInteraction(IConstants.CLICKED_TO_DISABLE_DEVICE_BACK_BUTTON, null);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
@@ -94,7 +95,7 @@ public class AttemptQuestion extends AbstractFragment {
 	public void onStop() {
 		super.onStop();
 		getActivity().findViewById(R.id.app_toolbar).setVisibility(View.VISIBLE);
-		mListener.onAbstractFragmentInteraction(2, null);
+		mListener.onAbstractFragmentInteraction(IConstants.CLICKED_TO_ENABLE_DEVICE_BACK_BUTTON, null);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
