@@ -22,6 +22,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 import java.util.ArrayList;
@@ -77,9 +78,9 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
 		familyNavigationView.findViewById(R.id.fn_iv_middle_family_navigation)
 				.setOnClickListener(this);
 
-		// A navigationFor of 0 replaces the middle button with a text block, so the member's own
-		// family cannot be opened from here.
-		if (navigationFor == 0) {
+		// A navigationFor of NAVIGATION_FOR_FAMILY replaces the middle button with a text block, so
+		// the member's own family cannot be opened from here.
+		if (navigationFor == ISysCodes.NAVIGATION_FOR_FAMILY) {
 			familyNavigationView.findViewById(R.id.fn_iv_middle_family_navigation)
 					.setVisibility(View.GONE);
 			familyNavigationView.findViewById(R.id.fn_ll_middle_text)

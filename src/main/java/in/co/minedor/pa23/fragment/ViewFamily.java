@@ -22,6 +22,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 import java.util.Date;
@@ -111,7 +112,7 @@ public class ViewFamily extends AbstractFamilyNavigationFragment {
             familyNavigationView.setVisibility(View.GONE);
         } else {
             familyNavigationView.setVisibility(View.VISIBLE);
-            processFamilyNavigation(familyNavigationView, familyCO.getMaleMemberCO(), 0);
+            processFamilyNavigation(familyNavigationView, familyCO.getMaleMemberCO(), ISysCodes.NAVIGATION_FOR_FAMILY);
         }
 
         String imageName = AppUtilities.getPublicStorageDirectory(true, "Families", Utilities.getTempImageName(familyCO.code + "_family"));

@@ -18,6 +18,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 import java.util.Date;
@@ -91,8 +92,9 @@ public class ViewFamilyMember extends AbstractFamilyNavigationFragment {
     }
 
     private void populateMemberUI() {
-        // Passes the member with 1, where ViewFamily passes the male member with 0.
-        processFamilyNavigation(familyNavigationView, familyMemberCO, 1);
+        // Passes the member with NAVIGATION_FOR_MEMBER, where ViewFamily passes the male member
+        // with NAVIGATION_FOR_FAMILY.
+        processFamilyNavigation(familyNavigationView, familyMemberCO, ISysCodes.NAVIGATION_FOR_MEMBER);
 
         String imageName = AppUtilities.getPublicStorageDirectory(true, "Families", Utilities.getTempImageName(familyMemberCO.code + "_member"));
         AppUtilities.loadImageUsingVolley(imageIV, familyMemberCO.getFileInfoCO(), imageName);
