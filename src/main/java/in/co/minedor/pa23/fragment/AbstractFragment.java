@@ -60,6 +60,7 @@ import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
 import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.IErrorCodes;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 /**
@@ -83,7 +84,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // Required for option menu
 		checkForGcmReg();
-		Utilities.logMessage(TAG, "onCreate called", 0);
+		Utilities.logMessage(TAG, "onCreate called", ISysCodes.LOG_MODE_INFO);
 
 		// On a fresh instance rootView is still null here, so this message is shown as a Long
 		// Toast.
@@ -234,7 +235,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		// Order matters: the login check runs first, and the view lookups below need onViewCreated
 		// to have run. Any failure is logged and rethrown instead of swallowed.
 		try {
-			Utilities.logMessage(TAG,"onCreateExtra called",0);
+			Utilities.logMessage(TAG,"onCreateExtra called",ISysCodes.LOG_MODE_INFO);
 			// Uses the caller's tag, not the field, so only a fragment passing exactly "Login"
 			// skips the check.
 			checkIfUserLoggedIn(TAG);
