@@ -21,6 +21,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.UserException;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 public class AskQuery extends AbstractFormFragment {
@@ -206,9 +207,9 @@ public class AskQuery extends AbstractFormFragment {
     }
 
     private String getDefaultIntendedFor() {
-        // "Class Teacher" only when the organization type is "2" and isStuPresent holds for it;
-        // otherwise "Administrator".
-        return "2".equals(organization.type) && AppUtilities.isStuPresent(organization.orgId) ? "Class Teacher" : "Administrator";
+        // "Class Teacher" only when the organization type is EDUCATION_ORGANIZATION_TYPE and
+        // isStuPresent holds for it; otherwise "Administrator".
+        return ISysCodes.EDUCATION_ORGANIZATION_TYPE.equals(organization.type) && AppUtilities.isStuPresent(organization.orgId) ? "Class Teacher" : "Administrator";
     }
 
     private QueryCO getQueryCO() {

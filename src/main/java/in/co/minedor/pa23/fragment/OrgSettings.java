@@ -13,6 +13,7 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.UserException;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 public class OrgSettings extends AbstractFormFragment {
@@ -75,8 +76,9 @@ public class OrgSettings extends AbstractFormFragment {
 
 	private void manipulateByOrgType() {
 		String orgType = AppDbUtilities.getOrganizationById(userOrgConfig.orgId).type;
-		// Daily activity notifications only apply to organizations of type "2"
-		if (!"2".equals(orgType)) {
+		// Daily activity notifications only apply to organizations of type
+		// EDUCATION_ORGANIZATION_TYPE
+		if (!ISysCodes.EDUCATION_ORGANIZATION_TYPE.equals(orgType)) {
 			dailyActivityNotif.setVisibility(View.GONE);
 		}
 	}
