@@ -649,9 +649,9 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
 				}
 
 				if (isMiddleNavigationDataAvailableOffline) {
-					ImageView rightImageView = (ImageView) familyNavigationView
+					ImageView middleImageView = (ImageView) familyNavigationView
 							.findViewById(R.id.fn_iv_middle_family_navigation);
-					rightImageView.setColorFilter(
+					middleImageView.setColorFilter(
 							AppController.getInstance().getResources()
 									.getColor(R.color.light_orange_color),
 							PorterDuff.Mode.SRC_ATOP);

@@ -177,8 +177,8 @@ public class StuExamPerformance extends AbstractFragment {
 				dialogBundle.putString("DIALOG_TITLE", "Select Subject");
 
 				FragmentManager fm = getActivity().getSupportFragmentManager();
-				AppListDialog orgListDialog = new AppListDialog();
-				orgListDialog.setOnDialogListClickListener(new AppListDialog.OnListDialogFragmentListener() {
+				AppListDialog subjectListDialog = new AppListDialog();
+				subjectListDialog.setOnDialogListClickListener(new AppListDialog.OnListDialogFragmentListener() {
 
 					@Override
 					public void onListDialogInteraction(SimpleListItem selectedItem, int clickedFor, AppListDialog mAppListDialog) {
@@ -186,8 +186,8 @@ public class StuExamPerformance extends AbstractFragment {
 						mAppListDialog.dismiss();
 					}
 				});
-				orgListDialog.setArguments(dialogBundle);
-				orgListDialog.show(fm, "SUBJECT_LIST");
+				subjectListDialog.setArguments(dialogBundle);
+				subjectListDialog.show(fm, "SUBJECT_LIST");
 			} else if (stuSubExamResultList.size() == 1) {
 				loadExamSubjectResult(stuSubExamResultList.get(0));
 			}

@@ -250,10 +250,10 @@ public class ViewOrderDetail extends AbstractFragment {
         }
 
         // The result arrives in onNetworkSuccessResponse.
-        ConnectPrivateCloudBasic connectPrivateCloudVolley = new ConnectPrivateCloudBasic(NetworkInteractionActivities.custCancelOrder);
-        connectPrivateCloudVolley.addReqParams("ORG_ID", getOrgId());
-        connectPrivateCloudVolley.addReqParams("CODE", order.code);
-        connectPrivateCloudVolley.addReqParams("COMMENT", comment);
-        processCloudInteraction(connectPrivateCloudVolley);
+        ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.custCancelOrder);
+        connectPrivateCloudBasic.addReqParams("ORG_ID", getOrgId());
+        connectPrivateCloudBasic.addReqParams("CODE", order.code);
+        connectPrivateCloudBasic.addReqParams("COMMENT", comment);
+        processCloudInteraction(connectPrivateCloudBasic);
     }
 }

@@ -69,11 +69,11 @@ public class ViewScheduleOrder extends AbstractFragment {
 			TextView orderIdTV = (TextView) view.findViewById(R.id.vso_tv_order_id);
 			orderIdTV.setText(scheduledOrderCO.getOrder().orderId);
 
-			TextView statusNameTV = (TextView) view.findViewById(R.id.vso_tv_total);
-			statusNameTV.setText(scheduledOrderCO.getOrder().total);
+			TextView totalTV = (TextView) view.findViewById(R.id.vso_tv_total);
+			totalTV.setText(scheduledOrderCO.getOrder().total);
 
-			TextView statusValueTV = (TextView) view.findViewById(R.id.vso_tv_address);
-			statusValueTV.setText(scheduledOrderCO.getOrder().address);
+			TextView addressTV = (TextView) view.findViewById(R.id.vso_tv_address);
+			addressTV.setText(scheduledOrderCO.getOrder().address);
 
 			showOrderProductDetailsUI();
 		}
