@@ -24,7 +24,7 @@ public class DiaryList extends AbstractFragment implements DialogInterface.OnCli
     private String TAG = DiaryList.class.getSimpleName();
     /**
      * Same ArrayList instance the adapter is built on, so a click position from the adapter
-     * indexes straight into it. Assigned in fetchDailyActivityList, which must run before any item
+     * indexes straight into it. Assigned in fetchDiaryList, which must run before any item
      * can be clicked.
      */
     private ArrayList<DiaryItem> diaryList;
@@ -57,7 +57,7 @@ public class DiaryList extends AbstractFragment implements DialogInterface.OnCli
         recyclerView.setLayoutManager(llm);
 
         // create a new adapter
-        diaryListItemRVAdapter = new DiaryListItemRVAdapter(fetchDailyActivityList());
+        diaryListItemRVAdapter = new DiaryListItemRVAdapter(fetchDiaryList());
         recyclerView.setAdapter(diaryListItemRVAdapter);
 
         // Setting the listener after setAdapter is fine because holders read mItemClickListener at
@@ -83,7 +83,7 @@ public class DiaryList extends AbstractFragment implements DialogInterface.OnCli
      * items 1 and 4 open the "01 Nov 2014" and "02 Nov 2014" groups. Items 2, 3 and 5 share their
      * group's header, so reordering would misplace or repeat section headers.
      */
-    private ArrayList<DiaryItem> fetchDailyActivityList() {
+    private ArrayList<DiaryItem> fetchDiaryList() {
 
         diaryList = new ArrayList<DiaryItem>();
 

@@ -45,7 +45,7 @@ public class FeesTab extends AbstractFragment {
         // The bundle must exist before the adapter is attached below, because getItem hands it to
         // the tracker-list tab.
         batchFeeTrackerListBundle = new Bundle();
-        batchFeeTrackerListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", fetchDailyActivityList());
+        batchFeeTrackerListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", fetchBatchFeesTrackerList());
 
 
         mViewPager = (ViewPager) getView().findViewById(R.id.app_view_pager);
@@ -61,7 +61,7 @@ public class FeesTab extends AbstractFragment {
      * Returns three items with identical field values. The key "DISPLAY_LIST_ITEMS" is the same
      * key ManageItemListDialog reads its list from.
      */
-    private ArrayList<BatchFeesTrackerItem> fetchDailyActivityList() {
+    private ArrayList<BatchFeesTrackerItem> fetchBatchFeesTrackerList() {
 
         ArrayList<BatchFeesTrackerItem> batchFeesTrackerList = new ArrayList<>();
 
