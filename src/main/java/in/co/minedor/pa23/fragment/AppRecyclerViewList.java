@@ -117,10 +117,10 @@ public class AppRecyclerViewList extends AbstractFragment {
                     processCloudInteraction(connectPrivateCloudBasic);
                     break;
                 case IConstants.CLICKED_FOR_COMPLETE_SCHEDULE_LIST:
-                    ConnectPrivateCloudBasic connectPrivateCloudBasic1 = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchCompleteScheduleList);
-                    connectPrivateCloudBasic1.addReqParams("ORG_ID", getArguments().getString("ORG_ID"));
-                    connectPrivateCloudBasic1.addReqParams("CODE", getArguments().getString("CODE"));
-                    processCloudInteraction(connectPrivateCloudBasic1);
+                    ConnectPrivateCloudBasic scheduleListCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchCompleteScheduleList);
+                    scheduleListCloudBasic.addReqParams("ORG_ID", getArguments().getString("ORG_ID"));
+                    scheduleListCloudBasic.addReqParams("CODE", getArguments().getString("CODE"));
+                    processCloudInteraction(scheduleListCloudBasic);
                     break;
             }
         }

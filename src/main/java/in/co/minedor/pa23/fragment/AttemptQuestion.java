@@ -553,20 +553,20 @@ public class AttemptQuestion extends AbstractFragment {
 	 * caller's failed move is reported to the user.
 	 */
 	private boolean isValidQuestionIndex(int index) {
-		boolean upadted = true;
+		boolean isValid = true;
 
 		if (index >= onlineTestCO.questionList.size()) {
 			// Last reached
-			upadted = false;
+			isValid = false;
 			showQuickUserMessage(R.string.last_reached);
 		} else if (index < 0) {
 			// Index Start reached
-			upadted = false;
+			isValid = false;
 			showQuickUserMessage(R.string.start_reached);
 
 		}
 
-		return upadted;
+		return isValid;
 	}
 
 	/**

@@ -57,8 +57,8 @@ public class JoinOrgByCode extends AbstractFormFragment {
         Organization organization = AppController.gson.fromJson(jsonString, Organization.class);
         organization.saveInDB();
 
-        String jsonString2 = AppController.gson.toJson((LinkedTreeMap) ((LinkedTreeMap) result.getResponseData()).get("USER_ORG_PREFERENCES"));
-        UserOrganization userOrganization = AppController.gson.fromJson(jsonString2, UserOrganization.class);
+        String userOrgPreferencesJsonString = AppController.gson.toJson((LinkedTreeMap) ((LinkedTreeMap) result.getResponseData()).get("USER_ORG_PREFERENCES"));
+        UserOrganization userOrganization = AppController.gson.fromJson(userOrgPreferencesJsonString, UserOrganization.class);
         userOrganization.saveInDB();
 
         // Runs only after both the organization and the user's preferences for it are saved.

@@ -106,8 +106,8 @@ public class SurveyList extends AbstractFragment implements SimpleListItemRVAdap
         surveyCOList = new ArrayList<>();
 
         for (LinkedTreeMap linkedTreeMap : arrayList) {
-            String temp = AppController.gson.toJson(linkedTreeMap);
-            SurveyCO surveyCO = AppController.gson.fromJson(temp, SurveyCO.class);
+            String jsonString = AppController.gson.toJson(linkedTreeMap);
+            SurveyCO surveyCO = AppController.gson.fromJson(jsonString, SurveyCO.class);
             surveyCO.saveInDB();
         }
 

@@ -119,8 +119,8 @@ public class SurveyVote extends AbstractFormFragment {
     protected void onNetworkSuccessResponse(NetworkResult response) {
 
         LinkedTreeMap surveyResponseMap = (LinkedTreeMap) ((LinkedTreeMap) response.getResponseData()).get("OBJECT");
-        String temp = AppController.gson.toJson(surveyResponseMap);
-        SurveyResponseCO surveyResponseCO = AppController.gson.fromJson(temp, SurveyResponseCO.class);
+        String jsonString = AppController.gson.toJson(surveyResponseMap);
+        SurveyResponseCO surveyResponseCO = AppController.gson.fromJson(jsonString, SurveyResponseCO.class);
         surveyResponseCO.saveInDB();
         // votes is held as a decimal string and is parsed, incremented and stored back: "7"
         // becomes "8". Only the local copies of the option and the survey total change.
