@@ -760,7 +760,7 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
 					// Each step publishes i * 100 / 50, which is i * 2; for example, i = 3
 					// gives 6. With 50 steps of 10 ms, the dialog stays up for about half a
 					// second before the family view opens.
-					publishProgress((int) ((i * 100) / 50));
+					publishProgress((i * 100) / 50);
 
 					Thread.sleep(10);
 				} catch (InterruptedException e) {

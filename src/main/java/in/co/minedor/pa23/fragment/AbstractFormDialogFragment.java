@@ -189,7 +189,7 @@ public abstract class AbstractFormDialogFragment extends
 									+ getResources().getString(fieldName)
 									+ " : "
 									+ Utilities
-											.getNotNullValue((TextView) view));
+											.getNotNullValue(view));
 
 			throw e;
 

@@ -211,7 +211,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
         } catch (Exception e) {
             AppUtilities.processException(e, "runValidation", null, TAG
                     + " : " + getResources().getString(fieldName)
-                    + " : " + Utilities.getNotNullValue((TextView) view));
+                    + " : " + Utilities.getNotNullValue(view));
 
             throw e;
 
