@@ -37,7 +37,7 @@ public class AdDetail extends AbstractFragment {
         // Without arguments or an "OBJECT" entry, appAdCO stays null and setAdView receives null.
         if (getArguments() != null
                 && getArguments().getParcelable("OBJECT") != null) {
-            appAdCO = (AppAdCO) getArguments().getParcelable("OBJECT");
+            appAdCO = getArguments().getParcelable("OBJECT");
         }
         setAdView(appAdCO,
                 (RelativeLayout) view.findViewById(R.id.ad_ad_container));

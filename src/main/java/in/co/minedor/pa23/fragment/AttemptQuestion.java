@@ -240,7 +240,7 @@ public class AttemptQuestion extends AbstractFragment {
 	}
 
 	private void initializeTest() {
-		onlineTestCO = (OnlineTestCO) getArguments().getParcelable("ONLINE_TEST");
+		onlineTestCO = getArguments().getParcelable("ONLINE_TEST");
 		currentQuestion = onlineTestCO.questionList.get(onlineTestCO.currentQuestionIndex);
 		timeCounter = onlineTestCO.timeCounter;
 		// Status "R" is set whenever the attempt screen opens. The test resumes at the stored

@@ -70,7 +70,7 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
     protected void initializeUIValues(View view) {
         // The order must arrive as the "OBJECT" parcelable argument, since it is used unchecked
         // below.
-        order = (Order) getArguments().getParcelable("OBJECT");
+        order = getArguments().getParcelable("OBJECT");
         // As we have to provide the payment option
         order.payType = null;
 

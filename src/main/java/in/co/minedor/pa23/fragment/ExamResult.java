@@ -52,7 +52,7 @@ public class ExamResult extends AbstractFragment {
     protected void initializeUIValues(View view) {
         // The arguments must hold a parcelable under "STU_FINAL_RESULT". It is read first because
         // every chart and label below uses it.
-        stuExamFinalResult = (StuExamFinalResult) getArguments().getParcelable("STU_FINAL_RESULT");
+        stuExamFinalResult = getArguments().getParcelable("STU_FINAL_RESULT");
         populateExamResult(view);
         setStuPercentageBarChart((BarChart) view.findViewById(R.id.chart_esperf_stu_percentage_perf));
         setPieChartDataForAvgScore((PieChart) view.findViewById(R.id.chart_esperf_avg_score));

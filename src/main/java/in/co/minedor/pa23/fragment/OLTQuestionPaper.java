@@ -55,7 +55,7 @@ public class OLTQuestionPaper extends AbstractFragment {
 
 	@Override
 	protected void initializeUIValues(View view) {
-		onlineTestCO = (OnlineTestCO) getArguments().getParcelable("ONLINE_TEST");
+		onlineTestCO = getArguments().getParcelable("ONLINE_TEST");
 
 		view.findViewById(R.id.qp_rl_next_button).setOnClickListener(this);
 		view.findViewById(R.id.qp_rl_prev_button).setOnClickListener(this);

@@ -72,8 +72,8 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 
 	@Override
 	protected void initializeUIValues(View view) {
-		payUMoneyCO = (PayUMoneyCO) getArguments().getParcelable("OBJECT");
-		paymentGatewayCO = (PaymentGatewayCO) getArguments().getParcelable("OBJECT2");
+		payUMoneyCO = getArguments().getParcelable("OBJECT");
+		paymentGatewayCO = getArguments().getParcelable("OBJECT2");
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(getResources().getString(R.string.default_progress_dialog_message));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -41,7 +41,7 @@ public class SelectQuantityDialog extends AbstractDialogFragment implements View
 
         // Arguments must carry an OrderProduct under "OBJECT" with its product set. The spinner
         // offers the units derived from that product's measurementUnit.
-        orderProduct = (OrderProduct) getArguments().getParcelable("OBJECT");
+        orderProduct = getArguments().getParcelable("OBJECT");
         quantityET = (EditText) view.findViewById(R.id.qms_et_quantity);
         measurementSpinner = (Spinner) view.findViewById(R.id.qms_spinner_measurement);
         ArrayAdapter<String> measurementAdapter = Measurement.getMeasurementArrayAdapter(orderProduct.product.measurementUnit, getActivity());
