@@ -557,20 +557,20 @@ public class OnlineTest extends AbstractFragment {
 
         OLTRule rule1 = new OLTRule();
         rule1.description = "Rule 1";
-        // importance holds the first character of "H".
-        rule1.importance = "H".charAt(0);
+        // importance holds the character 'H'.
+        rule1.importance = 'H';
         rule1.ruleID = "1";
         rule1.sequence = 1;
 
         OLTRule rule2 = new OLTRule();
         rule2.description = "Rule 2";
-        rule2.importance = "H".charAt(0);
+        rule2.importance = 'H';
         rule2.ruleID = "2";
         rule2.sequence = 2;
 
         OLTRule rule3 = new OLTRule();
         rule3.description = "Rule 3";
-        rule3.importance = "H".charAt(0);
+        rule3.importance = 'H';
         rule3.ruleID = "3";
         rule3.sequence = 3;
 

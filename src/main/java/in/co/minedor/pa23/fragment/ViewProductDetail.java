@@ -110,7 +110,7 @@ public class ViewProductDetail extends AbstractFragment {
             }
             @Override
             public void onSwipeBottom() {
-                loadProductBySequence(Integer.toString(1));
+                loadProductBySequence("1");
             }
         });
 
