@@ -1034,8 +1034,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	}
 
 	protected void setAdView(String adFor, RelativeLayout adContainerView) {
-		final AppAdCO tempAppAdCO = AppDbUtilities.getAppAdByAdFor(adFor);
-		setAdView(tempAppAdCO, adContainerView);
+		setAdView(AppDbUtilities.getAppAdByAdFor(adFor), adContainerView);
 	}
 
 	protected void setAdView(final AppAdCO appAdCO, RelativeLayout adContainerView) {

@@ -152,8 +152,7 @@ public class AskQuery extends AbstractFormFragment {
     private void setIntendedFor(String intendedFor) {
         if (AppValidate.isNotEmpty(intendedFor)) {
             // Same 50-character limit as the "for" validation, so a prefilled value always fits.
-            String s = (intendedFor.length() > 50) ? intendedFor.substring(0, 50) : intendedFor;
-            intendedForET.setText(s);
+            intendedForET.setText((intendedFor.length() > 50) ? intendedFor.substring(0, 50) : intendedFor);
         }
     }
 
