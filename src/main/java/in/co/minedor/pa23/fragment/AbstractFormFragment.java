@@ -15,6 +15,7 @@ import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.UserException;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +211,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
         } catch (Exception e) {
             AppUtilities.processException(e, "runValidation", null, TAG
                     + " : " + getResources().getString(fieldName)
-                    + " : " + Utilities.getNotNullValue((TextView) view));
+                    + " : " + Utilities.getNotNullValue(view));
 
             throw e;
 
@@ -235,7 +236,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
             }
 
             if (!proceedNextToValidation) {
-                throw new UserException(100012);
+                throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
             }
         }
 

@@ -58,6 +58,9 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
+import in.co.minedor.pa23.constants.IErrorCodes;
+import in.co.minedor.pa23.constants.ISysCodes;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 
 /**
@@ -81,7 +84,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // Required for option menu
 		checkForGcmReg();
-		Utilities.logMessage(TAG, "onCreate called", 0);
+		Utilities.logMessage(TAG, "onCreate called", ISysCodes.LOG_MODE_INFO);
 
 		// On a fresh instance rootView is still null here, so this message is shown as a Long
 		// Toast.
@@ -232,7 +235,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		// Order matters: the login check runs first, and the view lookups below need onViewCreated
 		// to have run. Any failure is logged and rethrown instead of swallowed.
 		try {
-			Utilities.logMessage(TAG,"onCreateExtra called",0);
+			Utilities.logMessage(TAG,"onCreateExtra called",ISysCodes.LOG_MODE_INFO);
 			// Uses the caller's tag, not the field, so only a fragment passing exactly "Login"
 			// skips the check.
 			checkIfUserLoggedIn(TAG);
@@ -303,13 +306,13 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		if (isSharable()) {
-			// 999996 and 999999 are matched in onOptionsItemSelected and resetRefresh and must not
-			// collide with menu resource ids.
-			menu.add(0, 999996, 1, "Share").setIcon(R.drawable.ic_action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			// SHARE_OPTION_MENU_ID and REFRESH_OPTION_MENU_ID are matched in onOptionsItemSelected
+			// and resetRefresh and must not collide with menu resource ids.
+			menu.add(0, IConstants.SHARE_OPTION_MENU_ID, 1, "Share").setIcon(R.drawable.ic_action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
 		if (isRefresheable()) {
-			menu.add(0, 999999, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.add(0, IConstants.REFRESH_OPTION_MENU_ID, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
 		// The activity's menu must contain action_search; both branches dereference the item.
@@ -360,7 +363,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		try {
 
 			switch (item.getItemId()) {
-			case 999996:
+			case IConstants.SHARE_OPTION_MENU_ID:
 
 				// Both ids are consumed even when the flag is now false, so they never reach
 				// super.
@@ -369,7 +372,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 				}
 
 				return true;
-			case 999999:
+			case IConstants.REFRESH_OPTION_MENU_ID:
 
 				if (isRefresheable()) {
 					processRefresh(item);
@@ -448,7 +451,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	 */
 	protected void resetRefresh() {
 		if (optionMenu != null) {
-			MenuItem m = optionMenu.findItem(999999);
+			MenuItem m = optionMenu.findItem(IConstants.REFRESH_OPTION_MENU_ID);
 			if (m != null && m.getActionView() != null) {
 				m.getActionView().clearAnimation();
 				m.setActionView(null);
@@ -1031,8 +1034,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 	}
 
 	protected void setAdView(String adFor, RelativeLayout adContainerView) {
-		final AppAdCO tempAppAdCO = AppDbUtilities.getAppAdByAdFor(adFor);
-		setAdView(tempAppAdCO, adContainerView);
+		setAdView(AppDbUtilities.getAppAdByAdFor(adFor), adContainerView);
 	}
 
 	protected void setAdView(final AppAdCO appAdCO, RelativeLayout adContainerView) {
@@ -1107,13 +1109,13 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		if (error instanceof NoConnectionError) {
 			showUserMessage(R.string.internet_connection_unavailable);
 		} else if (error instanceof ServerError) {
-			// 100018 and 100019 only let a server error and a message-less error be told apart in
-			// the shown text.
+			// 100018 and SOME_NETWORK_ERROR only let a server error and a message-less error be told
+			// apart in the shown text.
 			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{"100018"}) );
 		} else if (error instanceof TimeoutError) {
 			showUserMessage(R.string.connection_timed_out);
 		} else if (error.getMessage() == null) {
-			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{"100019"}) );
+			showUserMessage( AppUtilities.getMessage(R.string.general_connection_exception,new Object[]{IErrorCodes.SOME_NETWORK_ERROR}) );
 		} else if ("INTERNET_NOT_AVAILABLE".equals(error.getMessage())) {
 			// Already handled. Remove from queue
 		} else {
@@ -1222,7 +1224,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 		// Profile images are requested at 400 x 400.
 		bundle.putInt("IMAGE_WIDTH",400);
 		bundle.putInt("IMAGE_HEIGHT",400);
-		bundle.putInt("CLICKED_FOR",1);
+		bundle.putInt("CLICKED_FOR",IConstants.CLICKED_FOR_PROFILE_IMAGE);
 
 		fetchImageFragment.setArguments(bundle);
 

@@ -25,7 +25,9 @@ import in.co.minedor.pa23.common.AppDbUtilities;
 import in.co.minedor.pa23.common.AppUtilities;
 import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
+import in.co.minedor.pa23.common.ShopAppCustomizations;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.AddressRVAdapter;
 
@@ -68,7 +70,7 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
     protected void initializeUIValues(View view) {
         // The order must arrive as the "OBJECT" parcelable argument, since it is used unchecked
         // below.
-        order = (Order) getArguments().getParcelable("OBJECT");
+        order = getArguments().getParcelable("OBJECT");
         // As we have to provide the payment option
         order.payType = null;
 
@@ -77,7 +79,7 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
         addNewAddressButton = (Button) view.findViewById(R.id.co_button_add_new_address);
 
         // Expected Delivery Time
-        String expectedDelTimeString =  Utilities.getExpectedDeliveryTime(1, "08:00 AM - 07:00 PM");
+        String expectedDelTimeString =  Utilities.getExpectedDeliveryTime(ShopAppCustomizations.DELIVERY_AFTER_DAYS, ShopAppCustomizations.DELIVERY_TIME_FRAME);
         ((TextView) view.findViewById(R.id.co_tv_expected_del_time)).setText(expectedDelTimeString);
         addressMsgTV = (TextView) view.findViewById(R.id.co_tv_address_msg);
 
@@ -421,14 +423,14 @@ public class ConfirmOrder extends AbstractFragment implements DialogInterface.On
         // The indices follow the order of R.array.payment_options, so reordering that array
         // changes which payType is sent.
         switch (item) {
-            case 0:
+            case IConstants.PAY_NOW_PAYMENT_OPTION:
                 // Online Payment
                 order.payType = "P";
                 // Online orders also get payStatus "I" before submission. Cash orders keep
                 // whatever payStatus they already had.
                 order.payStatus = "I";
                 break;
-            case 1:
+            case IConstants.COD_PAYMENT_OPTION:
                 // Cash on Delivery
                 order.payType = "C";
                 break;

@@ -12,6 +12,7 @@ import in.co.minedor.pa23.co.NetworkResult;
 import in.co.minedor.pa23.co.ScheduleCO;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.common.AppDbUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public class DailyActivityTab extends AbstractFragment {
             }
             scheduleListBundle = new Bundle();
             scheduleListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", displayScheduleList);
-            scheduleListBundle.putInt("CLICKED_FOR", 13);
+            scheduleListBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_COMPLETE_SCHEDULE_LIST);
             scheduleListBundle.putInt("LIST_ITEM_LAYOUT", R.layout.c_recycler_view_item_6);
             scheduleListBundle.putBoolean("IS_REFRESHEABLE", false);
             scheduleListBundle.putBoolean("HAS_FIXED_SIZE", true);
@@ -110,10 +111,10 @@ public class DailyActivityTab extends AbstractFragment {
         public Fragment getItem(int pos) {
             Fragment fragment;
             switch(pos) {
-                case 0:
+                case IConstants.DAILY_ACTIVITY_LIST_TAB:
                     fragment = Fragment.instantiate(mContext, DailyActivityList.class.getName(), daListBundle);
                     break;
-                case 1:
+                case IConstants.SCHEDULE_LIST_TAB:
                     populateScheduleListBundle();
                     fragment = Fragment.instantiate(mContext, AppRecyclerViewList.class.getName(), scheduleListBundle);
                     break;
@@ -129,10 +130,10 @@ public class DailyActivityTab extends AbstractFragment {
         public CharSequence getPageTitle(int pos) {
             String tabTitle;
             switch(pos) {
-                case 0:
+                case IConstants.DAILY_ACTIVITY_LIST_TAB:
                     tabTitle = getResources().getString(R.string.daily_activity_list_tab);
                     break;
-                case 1:
+                case IConstants.SCHEDULE_LIST_TAB:
                     tabTitle = getResources().getString(R.string.schedule_list_tab);
                     break;
                 default:

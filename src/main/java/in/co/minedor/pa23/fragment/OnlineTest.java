@@ -17,6 +17,7 @@ import in.co.minedor.pa23.co.OnlineTestCO;
 import in.co.minedor.pa23.co.SimpleListItem;
 import in.co.minedor.pa23.co.TimeCounter;
 import in.co.minedor.pa23.common.AppUtilities;
+import in.co.minedor.pa23.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +155,7 @@ public class OnlineTest extends AbstractFragment {
         }
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", ruleList);
-        bundle.putInt("CLICKED_FOR", 18);
+        bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_ONLINE_TEST_RULE_LIST);
         bundle.putString("DIALOG_TITLE", "Test Rules");
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         AppListDialog ruleListDialog = new AppListDialog();
@@ -556,20 +557,20 @@ public class OnlineTest extends AbstractFragment {
 
         OLTRule rule1 = new OLTRule();
         rule1.description = "Rule 1";
-        // importance holds the first character of "H".
-        rule1.importance = "H".charAt(0);
+        // importance holds the character 'H'.
+        rule1.importance = 'H';
         rule1.ruleID = "1";
         rule1.sequence = 1;
 
         OLTRule rule2 = new OLTRule();
         rule2.description = "Rule 2";
-        rule2.importance = "H".charAt(0);
+        rule2.importance = 'H';
         rule2.ruleID = "2";
         rule2.sequence = 2;
 
         OLTRule rule3 = new OLTRule();
         rule3.description = "Rule 3";
-        rule3.importance = "H".charAt(0);
+        rule3.importance = 'H';
         rule3.ruleID = "3";
         rule3.sequence = 3;
 

@@ -33,6 +33,7 @@ import in.co.minedor.pa23.common.AppValidate;
 import in.co.minedor.pa23.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa23.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa23.common.Utilities;
+import in.co.minedor.pa23.constants.IConstants;
 import in.co.minedor.pa23.constants.NetworkInteractionActivities;
 import in.co.minedor.pa23.impl.AbstractRecyclerViewFooterAdapter;
 import in.co.minedor.pa23.impl.OnLoadMoreListener;
@@ -457,16 +458,16 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int item) {
         switch (item) {
-            case 0:
+            case IConstants.PRICE_ALL_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.sequenceComparator);
                 break;
-            case 1:
+            case IConstants.PRICE_ALPHABETICALLY_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.alphabeticComparator);
                 break;
-            case 2:
+            case IConstants.PRICE_LOW_TO_HIGH_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceAscendingComparator);
                 break;
-            case 3:
+            case IConstants.PRICE_HIGH_TO_LOW_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceDescendingComparator);
                 break;
             default:
@@ -634,9 +635,9 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
      * once, so the camera request waits for a later call.
      */
     private void getAllPermissions() {
-        getPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+        getPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, IConstants.WRITE_EXTERNAL_STORAGE_PERMISSION_CODE);
         if (!requestPermissionProcessing)
-            getPermission(Manifest.permission.CAMERA, 2);
+            getPermission(Manifest.permission.CAMERA, IConstants.CAMERA_PERMISSION_CODE);
     }
 
     private void getPermission(String osPermissionName, int responseCode) {
