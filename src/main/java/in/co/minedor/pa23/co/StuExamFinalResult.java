@@ -15,7 +15,7 @@ public class StuExamFinalResult implements Parcelable {
             presence, grade, rank, result, examDate,
             totalStu, totalPresentStu, avgResult, avgScore,
             stuBet_90_100, stuBet_80_90, stuBet_70_80, stuBet_60_70, stuBet_50_60,
-            stuBet_40_50, stuBet_30_40, stuBet_20_10, stuBet_10_20, stuBet_00_10;
+            stuBet_40_50, stuBet_30_40, stuBet_20_30, stuBet_10_20, stuBet_00_10;
 
     /**
      * Column names differ from field names in places: stu_id fills stuCode and exam_inst_id fills
@@ -47,8 +47,7 @@ public class StuExamFinalResult implements Parcelable {
         this.stuBet_50_60 = cur.getString(cur.getColumnIndex("stu_bet_50_60"));
         this.stuBet_40_50 = cur.getString(cur.getColumnIndex("stu_bet_40_50"));
         this.stuBet_30_40 = cur.getString(cur.getColumnIndex("stu_bet_30_40"));
-        // The field stuBet_20_10 holds the column stu_bet_20_30.
-        this.stuBet_20_10 = cur.getString(cur.getColumnIndex("stu_bet_20_30"));
+        this.stuBet_20_30 = cur.getString(cur.getColumnIndex("stu_bet_20_30"));
         this.stuBet_10_20 = cur.getString(cur.getColumnIndex("stu_bet_10_20"));
         this.stuBet_00_10 = cur.getString(cur.getColumnIndex("stu_bet_00_10"));
     }
@@ -87,7 +86,7 @@ public class StuExamFinalResult implements Parcelable {
         this.stuBet_50_60 = data[22];
         this.stuBet_40_50 = data[23];
         this.stuBet_30_40 = data[24];
-        this.stuBet_20_10 = data[25];
+        this.stuBet_20_30 = data[25];
         this.stuBet_10_20 = data[26];
         this.stuBet_00_10 = data[27];
     }
@@ -105,7 +104,7 @@ public class StuExamFinalResult implements Parcelable {
                 this.obtainedMarks, this.percentage, this.presence, this.grade, this.rank, this.result, this.examDate,
                 this.totalStu, this.totalPresentStu, this.avgResult, this.avgScore,
                 this.stuBet_90_100, this.stuBet_80_90, this.stuBet_70_80, this.stuBet_60_70, this.stuBet_50_60, this.stuBet_40_50,
-                this.stuBet_30_40, this.stuBet_20_10, this.stuBet_10_20, this.stuBet_00_10
+                this.stuBet_30_40, this.stuBet_20_30, this.stuBet_10_20, this.stuBet_00_10
         });
     }
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {

@@ -34,7 +34,7 @@ public class StuSubExamResult implements Parcelable {
 	public final String stuBet_50_60;
 	public final String stuBet_40_50;
 	public final String stuBet_30_40;
-	public final String stuBet_20_10;
+	public final String stuBet_20_30;
 	public final String stuBet_10_20;
 	public final String stuBet_00_10;
 	
@@ -68,9 +68,7 @@ public class StuSubExamResult implements Parcelable {
 		this.stuBet_50_60 = cursor.getString(cursor.getColumnIndex("stu_bet_50_60"));
 		this.stuBet_40_50 = cursor.getString(cursor.getColumnIndex("stu_bet_40_50"));
 		this.stuBet_30_40 = cursor.getString(cursor.getColumnIndex("stu_bet_30_40"));
-		// This field is filled from the stu_bet_20_30 column, so schema changes must follow the
-		// column name here.
-		this.stuBet_20_10 = cursor.getString(cursor.getColumnIndex("stu_bet_20_30"));
+		this.stuBet_20_30 = cursor.getString(cursor.getColumnIndex("stu_bet_20_30"));
 		this.stuBet_10_20 = cursor.getString(cursor.getColumnIndex("stu_bet_10_20"));
 		this.stuBet_00_10 = cursor.getString(cursor.getColumnIndex("stu_bet_00_10"));
 	}
@@ -110,7 +108,7 @@ public class StuSubExamResult implements Parcelable {
         this.stuBet_50_60 = data[22];
         this.stuBet_40_50 = data[23];
         this.stuBet_30_40 = data[24];
-        this.stuBet_20_10 = data[25];
+        this.stuBet_20_30 = data[25];
         this.stuBet_10_20 = data[26];
         this.stuBet_00_10 = data[27];
 		
@@ -150,7 +148,7 @@ public class StuSubExamResult implements Parcelable {
 										this.stuBet_50_60,
 										this.stuBet_40_50,
 										this.stuBet_30_40,
-										this.stuBet_20_10,
+										this.stuBet_20_30,
 										this.stuBet_10_20,
 										this.stuBet_00_10
 										});

@@ -158,7 +158,7 @@ public class ExamResult extends AbstractFragment {
         xVals.add("40-50");
         yvalues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuExamFinalResult.stuBet_30_40), 6));
         xVals.add("30-40");
-        yvalues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuExamFinalResult.stuBet_20_10), 7));
+        yvalues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuExamFinalResult.stuBet_20_30), 7));
         xVals.add("20-30");
         yvalues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuExamFinalResult.stuBet_10_20), 8));
         xVals.add("10-20");

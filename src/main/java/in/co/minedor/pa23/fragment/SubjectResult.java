@@ -128,7 +128,7 @@ public class SubjectResult extends AbstractFragment {
         xValues.add("40-50");
         dataValues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuSubExamResult.stuBet_30_40), 6));
         xValues.add("30-40");
-        dataValues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuSubExamResult.stuBet_20_10), 7));
+        dataValues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuSubExamResult.stuBet_20_30), 7));
         xValues.add("20-30");
         dataValues.add(new BarEntry(Utilities.getNotEmptyFloatValue(stuSubExamResult.stuBet_10_20), 8));
         xValues.add("10-20");
