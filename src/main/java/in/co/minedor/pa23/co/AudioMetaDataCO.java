@@ -32,7 +32,7 @@ public class AudioMetaDataCO implements Parcelable {
             readableString = "Selected from device" + ", ";
         }
         readableString += IConstants.SYSTEM_LINE_SEPARATOR + "Duration : "
-                + Utilities.getTimeFromMilliSeconds2(durationMS) + ", ";
+                + Utilities.getMinutesSecondsFromMilliSeconds(durationMS) + ", ";
         readableString += IConstants.SYSTEM_LINE_SEPARATOR + "Size : "
                 + Utilities.getReadableFileSize(Long.valueOf(fileInfoCO.fileSize)) + ", ";
         readableString += IConstants.SYSTEM_LINE_SEPARATOR + "Location : "

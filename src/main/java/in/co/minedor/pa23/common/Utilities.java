@@ -372,7 +372,7 @@ public final class Utilities {
     /**
      * A duration as "mm:ss" (minutes are not capped at 59), e.g. 83000 gives "01:23".
      */
-    public static String getTimeFromMilliSeconds2(long milliSeconds) {
+    public static String getMinutesSecondsFromMilliSeconds(long milliSeconds) {
         long seconds = Math.max(milliSeconds, 0) / 1000;
         return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
     }

@@ -124,7 +124,7 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// This runs for the user's drags and for the poll's updates alike, so the label
 				// follows both.
-				currDurationTV.setText(Utilities.getTimeFromMilliSeconds2(progress));
+				currDurationTV.setText(Utilities.getMinutesSecondsFromMilliSeconds(progress));
 			}
 		});
 	}
@@ -184,7 +184,7 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
 					public void onPrepared(MediaPlayer mp) {
 						//Play audio
 						setSeekBarListener();
-						durationTV.setText(Utilities.getTimeFromMilliSeconds2(mPlayer.getDuration()));
+						durationTV.setText(Utilities.getMinutesSecondsFromMilliSeconds(mPlayer.getDuration()));
 
 						loadingPB.setVisibility(View.GONE);
 						currDurationTV.setVisibility(View.VISIBLE);
