@@ -243,7 +243,7 @@ public class FamilyCO implements Parcelable {
      * Larger families sort first. sons and daughters must parse as integers; for example 2 sons +
      * 1 daughter = 3 sorts before a total of 2.
      */
-    public static Comparator<FamilyCO> alphabeticFamilySizeDescendingComparator = new Comparator<FamilyCO>() {
+    public static Comparator<FamilyCO> familySizeDescendingComparator = new Comparator<FamilyCO>() {
         public int compare(FamilyCO familyCO1, FamilyCO familyCO2) {
 
             Integer family1Size = Integer.valueOf(familyCO1.sons) + Integer.valueOf(familyCO1.daughters);

@@ -297,7 +297,7 @@ public class FamilyList extends AbstractFragment {
 
                     case 3:
                         // List by Family Size Descending.
-                        Collections.sort(filteredFamilyList, FamilyCO.alphabeticFamilySizeDescendingComparator);
+                        Collections.sort(filteredFamilyList, FamilyCO.familySizeDescendingComparator);
                         break;
 
                     case 4:
