@@ -171,7 +171,7 @@ public class ConnectPrivateCloudBasic {
 
 	public void processCloudFileDownloadInteraction(ProgressListener progressListener) {
 		try {
-			getRemoteAudioFile(progressListener);
+			getRemoteFile(progressListener);
 			networkResult.setResponseType("SUCCESS");
 		} catch (AppException e) {
 			getNetworkResult().setResponseType("ERROR");
@@ -180,7 +180,7 @@ public class ConnectPrivateCloudBasic {
 		}
 	}
 
-	private void getRemoteAudioFile(ProgressListener progressListener) throws AppException {
+	private void getRemoteFile(ProgressListener progressListener) throws AppException {
 		try {
 			String contentType = URLConnection.guessContentTypeFromName(params.get("FILE_DOWNLOAD_PATH"));
 			boolean binaryContent = true;
