@@ -188,15 +188,7 @@ public abstract class AbstractFormActivity extends AbstractActivity {
 		// An empty field passes. Both bounds are inclusive, so a value equal to rangeFrom or
 		// rangeTo is valid.
 		if (AppValidate.isNotEmpty(fieldToValidate)) {
-			// Text that does not parse as an int counts as below the range when it starts with
-			// a minus sign, else above it.
-			String text = fieldToValidate.getText().toString();
-			long value;
-			try {
-				value = Integer.valueOf(text);
-			} catch (NumberFormatException e) {
-				value = text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
-			}
+			long value = AppValidate.getIntForRangeCheck(fieldToValidate.getText().toString());
 
 			if (value < rangeFrom) {
 				setError(fieldToValidate, AppUtilities.getMessage(

@@ -67,6 +67,19 @@ public final class AppValidate {
     }
 
     /**
+     * The text as an int for a range check. Text that does not parse as an int, such as a lone
+     * minus sign or a number past the int range, counts as below any range when it starts with a
+     * minus sign, else above it.
+     */
+    public static long getIntForRangeCheck(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
+        }
+    }
+
+    /**
      * A decimal number with an optional sign, e.g. "-2", "+1.5", "0.25".
      */
     public static boolean isSignedDouble(String value) {

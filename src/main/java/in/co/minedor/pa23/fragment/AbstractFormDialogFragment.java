@@ -229,16 +229,8 @@ public abstract class AbstractFormDialogFragment extends
 
 		// An empty field passes. Emptiness is left to runValidation.
 		if (AppValidate.isNotEmpty(view)) {
-			// Text that does not parse as an int counts as below the range when it starts with
-			// a minus sign, else above it. Bounds are inclusive: 1..10 accepts 1 and 10 and
-			// rejects 0 and 11.
-			String text = view.getText().toString();
-			long userValue;
-			try {
-				userValue = Integer.valueOf(text);
-			} catch (NumberFormatException e) {
-				userValue = text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
-			}
+			// Bounds are inclusive: 1..10 accepts 1 and 10 and rejects 0 and 11.
+			long userValue = AppValidate.getIntForRangeCheck(view.getText().toString());
 			if (userValue < startRange) {
 				Object[] argument = { getResources().getString(fieldName),
 						startRange };
