@@ -80,7 +80,7 @@ public class AppListFragment extends AbstractFragment implements AdapterView.OnI
                              Bundle savedInstanceState) {
         View view = null;
         // Both layouts must contain a view with android.R.id.list, which is cast to AbsListView
-        // below.
+        // below, and a TextView with android.R.id.empty, shown in its place while it is empty.
         if(isSectionList){
             view = inflater.inflate(R.layout.fragment_list_with_sections, container, false);
         }else{
@@ -91,6 +91,7 @@ public class AppListFragment extends AbstractFragment implements AdapterView.OnI
         mListView = (AbsListView) view.findViewById(android.R.id.list);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
+        mListView.setEmptyView(view.findViewById(android.R.id.empty));
         // set Empty text
         setEmptyText(emptyText);
         return view;

@@ -155,11 +155,12 @@ public class DailyActivityList extends AbstractFragment implements DialogInterfa
         Collections.sort(dailyActivityList);
         boolean isFirstItem = true;
         Calendar previousItemDateCal = null;
-        // The first item takes no isNewDate value here; it only seeds the previous date. Each
-        // later item is compared with the one just before it.
+        // The first item always opens a date section and seeds the previous date. Each later item
+        // is compared with the one just before it.
         for(DailyActivityItem dailyActivityItem : dailyActivityList) {
             if(isFirstItem){
                 isFirstItem = false;
+                dailyActivityItem.isNewDate = true;
                 previousItemDateCal = Calendar.getInstance();
                 previousItemDateCal.setTime(new Date(Long.valueOf(dailyActivityItem.date)));
             }

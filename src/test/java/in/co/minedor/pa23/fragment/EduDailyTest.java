@@ -35,10 +35,16 @@ public class EduDailyTest extends AppHost {
 
     @Test
     public void dailyActivitiesShowTheBatchLecturesWithAttendance() throws Exception {
+        // A server that leaves every date-section flag unset: the app works out the sections.
+        for (com.google.gson.JsonElement activity : server.getList("education.activities")) {
+            activity.getAsJsonObject().addProperty("isNewDate", false);
+        }
         Home home = openDailyActivities();
         RecyclerView lectures = filledList(home, DailyActivityList.class, R.id.ciew_syllabus_recycler_view_list, 5);
         String first = texts(row(lectures, 0));
         assertTrue(first, first.contains("Maths lesson 5") && first.contains("Mr. Rao") && first.contains("Present"));
+        assertEquals(View.VISIBLE, row(lectures, 0).findViewById(R.id.dai_ll_section_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(lectures, 2).findViewById(R.id.dai_ll_section_layout).getVisibility());
         String absent = texts(row(lectures, 2));
         assertTrue(absent, absent.contains("Maths lesson 4") && absent.contains("Absent") && absent.contains("Sick leave"));
     }
