@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -35,8 +36,8 @@ public class EduDailyTest extends AppHost {
 
     @Test
     public void dailyActivitiesShowTheBatchLecturesWithAttendance() throws Exception {
-        // A server that leaves every date-section flag unset: the app works out the sections.
-        for (com.google.gson.JsonElement activity : server.getList("education.activities")) {
+        // A server that sends every date-section flag false: the app works out the sections.
+        for (JsonElement activity : server.getList("education.activities")) {
             activity.getAsJsonObject().addProperty("isNewDate", false);
         }
         Home home = openDailyActivities();
